@@ -5,14 +5,14 @@ import com.baidu.navisdk.adapter.BaiduNaviManagerFactory
 import com.baidu.navisdk.adapter.IBaiduNaviManager
 import com.braravel.driver.log.LogUploadManager
 import com.braravel.driver.thirdpart.SDKInit
-import com.braravel.driver.util.LogUtil
+import com.braravel.driver.util.LogUtils
 import com.braravel.driver.util.ToastUtil
-import core.EventDispatcher
+import eventbus.EventBus
 import event.NaviSyncEvent
 
 class NaviInitCallback(private val context: Context) : IBaiduNaviManager.INaviInitListener {
     override fun initStart() {
-        LogUtil.log("NaviSyncSDKInit", "initStart")
+        LogUtils.log("NaviSyncSDKInit", "initStart")
         NaviSdkInitializer.onNaviInitStart()
     }
 
@@ -22,15 +22,15 @@ class NaviInitCallback(private val context: Context) : IBaiduNaviManager.INaviIn
      */
     override fun initSuccess() {
         NaviSdkInitializer.status = SDKInit.Status.SUCCESS_INIT
-        LogUtil.log("NaviSyncSDKInit", "initSuccess")
+        LogUtils.log("NaviSyncSDKInit", "initSuccess")
         BaiduNaviManagerFactory.getBaiduNaviManager().setGpsNeverClose(true)
-        EventDispatcher.getDefault().post(NaviSyncEvent("NaviSyncSDKInit"))
+        EventBus.getDefault().post(NaviSyncEvent("NaviSyncSDKInit"))
         TtsSdkInitializer.initTts(context)
     }
 
     override fun onAuthResult(code: Int, msg: String) {
         // Code 0 is logged as a successful key check; any other code logs the message.
-        LogUtil.log("NaviSyncSDKInit", if (code == 0) "key校验成功!" else "key校验失败, $msg")
+        LogUtils.log("NaviSyncSDKInit", if (code == 0) "key校验成功!" else "key校验失败, $msg")
     }
 
     /**
@@ -39,9 +39,9 @@ class NaviInitCallback(private val context: Context) : IBaiduNaviManager.INaviIn
      */
     override fun initFailed(errCode: Int) {
         NaviSdkInitializer.status = SDKInit.Status.FAIL_INIT
-        LogUtil.log("NaviSyncSDKInit", "initFailed errCode =$errCode")
+        LogUtils.log("NaviSyncSDKInit", "initFailed errCode =$errCode")
         ToastUtil.show("司乘SDK初始化失败$errCode")
-        EventDispatcher.getDefault().post(NaviSyncEvent("NaviSyncSDKInit"))
+        EventBus.getDefault().post(NaviSyncEvent("NaviSyncSDKInit"))
         LogUploadManager.upload("NaviSyncSDKInit", "initNavi errCode = $errCode")
     }
 }

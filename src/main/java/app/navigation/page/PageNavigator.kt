@@ -21,15 +21,15 @@ import com.braravel.driver.fragmentactivity.ProNaviPage
 import com.braravel.driver.im.InstantMessagePage
 import com.braravel.driver.location.LocationHelper
 import com.braravel.driver.req.wrap.INetService
-import com.braravel.driver.util.LogUtil
+import com.braravel.driver.util.LogUtils
 import com.braravel.driver.util.ToastUtil
 import com.braravel.driver.web.WebViewPage
-import core.ActivityLifecycleRegistry
-import launcher.AppContextHolder
+import j1.ActivityLifecycleRegistry
+import common.AppContextHolder
 import route.PageRoute
-import device.LocationSettings
-import user.UserSession
-import net.ResponseCallback
+import settings.LocationSettings
+import t1.UserSession
+import callback.ResponseCallback
 
 object PageNavigator {
 
@@ -83,7 +83,7 @@ object PageNavigator {
     fun openWebViewPage() {
         val urlWithParams = WebViewPage.buildUrlWithParams(
             PageRoute.getUrl(5),
-            UserSession.getParams()
+            UserSession.getCommonParams(false)
         )
         openUrl(urlWithParams)
     }
@@ -134,11 +134,11 @@ object PageNavigator {
      * sent, not that the page is showing.
      */
     fun startOrderNavigation(orderId: String?, isOrderDetail: Boolean?): Boolean {
-        if (!LocationSettings.hasLocationPermission(AppContextHolder.getContext())) {
+        if (!LocationSettings.hasLocationPermission(AppContextHolder.get())) {
             ToastUtil.show("请开启定位权限！")
             return false
         }
-        if (!LocationSettings.isGpsEnabled(AppContextHolder.getContext())) {
+        if (!LocationSettings.isGpsEnabled(AppContextHolder.get())) {
             ToastUtil.show("请打开GPS定位开关！")
             return false
         }
@@ -147,24 +147,24 @@ object PageNavigator {
             return false
         }
         if (orderId.isNullOrEmpty()) {
-            LogUtil.log(TAG, "单号为空")
+            LogUtils.log(TAG, "单号为空")
             return false
         }
         if (isGoingPageOnStack()){
-            LogUtil.log(TAG, "goingPageInPageStack")
+            LogUtils.log(TAG, "goingPageInPageStack")
             return false
         }
         // With isOrderDetail true, every activity is finished and GoingPage gets only the order
         // id; otherwise the detail is fetched first and the callback decides.
         if (isOrderDetail == true) {
-            LogUtil.log(TAG, "跳行中")
+            LogUtils.log(TAG, "跳行中")
             ActivityLifecycleRegistry.getInstance().finishAll()
             val bundle = Bundle()
             bundle.putString("INPUT_ORDER_ID", orderId)
             AppContextHolder.startPage(GoingPage::class.java, bundle)
         } else {
-            OrderDetailService(MyApplication.instance).apply {
-                orderNo = orderId
+            OrderDetailService(MyApplication.getAppContext()).apply {
+                this.orderId = orderId
                 request(OrderDetailCallback(orderId))
             }
         }
@@ -173,7 +173,7 @@ object PageNavigator {
 
     fun openGuideLogin() {
         ActivityLifecycleRegistry.getInstance().finishAll()
-        AppContextHolder.launchPage(GuideLoginPage::class.java)
+        AppContextHolder.startPage(GuideLoginPage::class.java)
     }
 
     /**
@@ -181,12 +181,12 @@ object PageNavigator {
      */
     fun openHeatMap() {
         AppContextHolder.finishPage(HeatMapPage::class.java)
-        AppContextHolder.showPage(HeatMapPage::class.java)
+        AppContextHolder.startPage(HeatMapPage::class.java)
     }
 
     fun openMainFrame() {
         ActivityLifecycleRegistry.getInstance().finishAll()
-        AppContextHolder.launchPage(MainFramePage::class.java)
+        AppContextHolder.startPage(MainFramePage::class.java)
     }
 
     /**
@@ -220,7 +220,7 @@ object PageNavigator {
 
     fun openProNavi() {
         AppContextHolder.finishPage(ProNaviPage::class.java)
-        AppContextHolder.showPage(ProNaviPage::class.java)
+        AppContextHolder.startPage(ProNaviPage::class.java)
     }
 
     /**
@@ -241,10 +241,10 @@ object PageNavigator {
             // Checked again here because the request is asynchronous and GoingPage may have opened
             // meanwhile.
             if (!isGoingPageOnStack()) {
-                LogUtil.log(TAG, "跳行中")
+                LogUtils.log(TAG, "跳行中")
                 val detailData = response.data
                 // response.data was checked non-null above.
-                if (isStatusInProgress(detailData!!.orderStatus)) {
+                if (isStatusInProgress(detailData!!.status)) {
                     ActivityLifecycleRegistry.getInstance().finishAll()
                     val bundle = Bundle()
                     bundle.putString("INPUT_ORDER_ID", orderId)
@@ -255,7 +255,7 @@ object PageNavigator {
                 }
                 return
             }
-            LogUtil.log(TAG, "goingPageInPageStack")
+            LogUtils.log(TAG, "goingPageInPageStack")
         }
 
     }

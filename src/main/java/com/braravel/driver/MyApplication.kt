@@ -222,7 +222,7 @@ open class MyApplication : Application() {
     }
 
     override fun onTerminate() {
-        DriverStatusManager.getInstance().release()
+        DriverStatusManager.get().release()
         AudioRecorder.getInstance(this).release()
         super.onTerminate()
     }

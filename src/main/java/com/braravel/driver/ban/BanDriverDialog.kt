@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import com.braravel.driver.data.response.DriverInfoResponse
 import com.braravel.driver.xuanxuanchuxing.R
-import common.gone
-import common.visible
+import ext.gone
+import ext.visible
 
 /**
  * 账号封禁弹窗

@@ -9,13 +9,13 @@ import com.braravel.driver.util.AppState
 import com.braravel.driver.util.AppStateUtils
 import account.LogoutHelper
 import common.AppContextHolder
-import lifecycle.ActivityLifecycleRegistry
+import j1.ActivityLifecycleRegistry
 
 /**
  * restartListener runs when a new ban dialog is shown, and again when a visible dialog is
  * dismissed.
  */
-class BanDriverManager(private val restartListener: () -> Unit) {
+class BanDriverManager(private val restartListener: () -> Unit = {}) {
 
     private var dialog: BanDriverDialog? = null
 
@@ -24,7 +24,7 @@ class BanDriverManager(private val restartListener: () -> Unit) {
      */
     fun isOnRestrictedPage(): Boolean {
         val currentPage = ActivityLifecycleRegistry.getInstance().getCurrentRecord()
-        return currentPage != null && when (currentPage.pageName) {
+        return currentPage != null && when (currentPage.className) {
             MainFramePage::class.qualifiedName,
             UserCenterPage::class.qualifiedName,
             GuideLoginPage::class.qualifiedName -> true
@@ -51,7 +51,7 @@ class BanDriverManager(private val restartListener: () -> Unit) {
         restartListener()
         // The dialog is created once and reused. Later calls only rebind it.
         if (dialog == null) {
-            dialog = BanDriverDialog(AppContextHolder.getContext()) { confirm, info ->
+            dialog = BanDriverDialog(AppContextHolder.get()) { confirm, info ->
                 if (info != null && confirm) {
                     // With actionType 1, banTime is stored so this ban stays suppressed. Any other
                     // type resets it to 0 and logs out.

@@ -6,7 +6,7 @@ import com.braravel.driver.MyApplication
 
 object DevPrefs {
     private val prefs: SharedPreferences =
-        MyApplication.context.getSharedPreferences("kylin_dev", Context.MODE_PRIVATE)
+        MyApplication.getAppContext().getSharedPreferences("kylin_dev", Context.MODE_PRIVATE)
     /**
      * One editor is shared by every putValue call, so values staged by an earlier call go out with
      * the next commit.

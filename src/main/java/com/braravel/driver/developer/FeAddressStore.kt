@@ -6,7 +6,7 @@ import com.braravel.driver.MyApplication
 import route.PageRoute
 
 object FeAddressStore {
-    private val prefs: SharedPreferences = MyApplication.context.getSharedPreferences("FETestAddressPrefs", Context.MODE_PRIVATE)
+    private val prefs: SharedPreferences = MyApplication.getAppContext().getSharedPreferences("FETestAddressPrefs", Context.MODE_PRIVATE)
 
     // 首次使用时写入默认地址
     init {

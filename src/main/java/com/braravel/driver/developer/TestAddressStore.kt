@@ -8,7 +8,7 @@ import java.net.URI
 
 object TestAddressStore {
     private val prefs: SharedPreferences =
-        MyApplication.context.getSharedPreferences("TestAddressPrefs", Context.MODE_PRIVATE)
+        MyApplication.getAppContext().getSharedPreferences("TestAddressPrefs", Context.MODE_PRIVATE)
 
     // 首次使用时写入默认地址
     init {

@@ -12,7 +12,7 @@ import com.braravel.driver.fragmentactivity.callback.NoDoubleClickListener
 import com.braravel.driver.manager.APPUpdateManager
 import com.braravel.driver.util.CollectionUtils
 import com.braravel.driver.xuanxuanchuxing.R
-import viewext.ImageLoader
+import common.ImageLoader
 
 /**
  * 自定义升级提示弹窗.
@@ -63,9 +63,9 @@ class APPUpdateDialog(
         val button: Button = findViewById(buttonId)
         // Index 0 feeds the later button and index 1 the download button. If an entry is missing,
         // that button is hidden.
-        val updateBtn: APPUpdateResponse.BtnModel? = CollectionUtils.getOrNull(updateData.btnList, updateIndex)
+        val updateBtn: APPUpdateResponse.BtnModel? = CollectionUtils.getItem(updateData.btnList, updateIndex)
         if (updateBtn == null) {
-            ImageLoader.gone(button)
+            ImageLoader.hide(button)
             return
         }
         // Type "1" picks the primary style and is also passed on as isH5Url. Any other value uses
@@ -83,6 +83,6 @@ class APPUpdateDialog(
             }
         })
         button.text = updateBtn.text
-        ImageLoader.visible(button)
+        ImageLoader.show(button)
     }
 }

@@ -121,7 +121,7 @@ class OrderCancelRetentionDialog(
                 dialog.callback.invoke(resp.data)
                 return
             }
-            ToastUtils.show(resp?.msg)
+            ToastUtils.show(resp?.message)
         }
 
     }

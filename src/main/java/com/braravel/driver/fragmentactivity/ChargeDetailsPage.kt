@@ -17,8 +17,8 @@ import com.braravel.driver.util.AmountFormatter
 import com.braravel.driver.util.NetworkUtils
 import com.braravel.driver.util.ToastUtils
 import com.braravel.driver.util.ViewUtils
-import extensions.AppContextHolder
-import extensions.ImageLoader
+import common.AppContextHolder
+import common.ImageLoader
 import listener.TopBarClickListener
 import app.data.model.TypedValue
 
@@ -85,11 +85,11 @@ class ChargeDetailsPage: BasePage() {
 
     private fun requestBillDetail() {
         // With no network, no request is made and no retry is scheduled.
-        if (!NetworkUtils.isNetworkConnected(AppContextHolder.getAppContext())) {
-            ToastUtils.showToast("\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38\uff01")
+        if (!NetworkUtils.isConnected(AppContextHolder.get())) {
+            ToastUtils.show("\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38\uff01")
             return
         }
-        val billDetailService = BillDetailService(AppContextHolder.getAppContext())
+        val billDetailService = BillDetailService(AppContextHolder.get())
         billDetailService.setOrderId(orderId)
         billDetailService.request(object : ResponseCallback<BillDetailResponse> {
             override fun onResponse(
@@ -106,13 +106,13 @@ class ChargeDetailsPage: BasePage() {
                         updateData(value.data)
                     } else {
                         if (!TextUtils.isEmpty(value.message)) {
-                            ToastUtils.showToast(value.message)
+                            ToastUtils.show(value.message)
                         } else {
-                            ToastUtils.showToast("\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38\uff01")
+                            ToastUtils.show("\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38\uff01")
                         }
                     }
                 } else {
-                    ToastUtils.showToast("\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38\uff01")
+                    ToastUtils.show("\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38\uff01")
                 }
             }
         })
@@ -124,7 +124,7 @@ class ChargeDetailsPage: BasePage() {
             val amountStr = AmountFormatter.formatAmount(data.driverIncome)
             val text = "司机总收入${amountStr}元"
             binding?.driverTotalIncome?.text =
-                AmountFormatter.highlight(text, amountStr, 24, "#E25159", 2, AppContextHolder.getAppContext())
+                AmountFormatter.highlight(text, amountStr, 24, "#E25159", 2, AppContextHolder.get())
             if (data.chargeDetails != null) {
                 ViewUtils.setVisible(binding?.costDetailsContainer, true)
                 binding?.costDetailsRecyclerView?.adapter =
@@ -155,7 +155,7 @@ class ChargeDetailsPage: BasePage() {
                 binding?.orderInstructions3Container?.let { ImageLoader.hide(it) }
             }
             binding?.orderStatusIv?.let {
-                ImageLoader.load(it, AppContextHolder.getAppContext(), data.statusIconUrl) { }
+                ImageLoader.load(it, AppContextHolder.get(), data.statusIconUrl) { }
             }
         }
     }

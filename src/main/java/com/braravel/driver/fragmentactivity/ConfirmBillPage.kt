@@ -26,9 +26,9 @@ import com.braravel.driver.util.CollectionUtils
 import com.braravel.driver.util.NetworkUtils
 import com.braravel.driver.util.ToastUtils
 import com.braravel.driver.util.ViewUtils
-import app.AppContextHolder
-import network.ResponseCallback
-import topbar.TopBarClickListener
+import common.AppContextHolder
+import callback.ResponseCallback
+import listener.TopBarClickListener
 
 class ConfirmBillPage : BasePage() {
 
@@ -40,7 +40,7 @@ class ConfirmBillPage : BasePage() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        // The binding is kept across view recreation because keepAlive() is true. Its root is
+        // The binding is kept across view recreation because isKeepAlive() is true. Its root is
         // detached from any old parent before it is returned again, and listeners are attached
         // only on first inflate.
         binding?.let { b ->
@@ -69,7 +69,7 @@ class ConfirmBillPage : BasePage() {
         // Order detail is fetched on every resume, so the total is refreshed after returning to
         // the page.
         getOrderDetail()
-        binding?.fullActivityView?.setStatus(5)
+        binding?.fullActivityView?.setState(5)
     }
 
     override fun onStop() {
@@ -80,7 +80,7 @@ class ConfirmBillPage : BasePage() {
         }
     }
 
-    override fun keepAlive(): Boolean = true
+    override fun isKeepAlive(): Boolean = true
 
     /**
      * Back is always consumed. It only dismisses the dialog or overlay that is showing and never
@@ -191,7 +191,7 @@ class ConfirmBillPage : BasePage() {
         request.firstAmount = firstAmount
         request.secondAmount = secondAmount
         request.amountConfirm = amountConfirm.toString()
-        request.execute(object : ResponseCallback<DriverConfirmBillResponse> {
+        request.request(object : ResponseCallback<DriverConfirmBillResponse> {
             override fun onResponse(service: INetService<DriverConfirmBillResponse>, response: DriverConfirmBillResponse?, liveState: Int) {
                 // Responses that arrive while the page is hidden are dropped, so no toast or
                 // navigation is triggered.
@@ -230,7 +230,7 @@ class ConfirmBillPage : BasePage() {
         }
         val request = OrderDetailService(AppContextHolder.get())
         request.orderId = orderId
-        request.execute(object : ResponseCallback<OrderDetailResponse> {
+        request.request(object : ResponseCallback<OrderDetailResponse> {
             override fun onResponse(service: INetService<OrderDetailResponse>, response: OrderDetailResponse?, liveState: Int) {
                 if (isHidden) return
                 if (response != null) {
@@ -241,7 +241,7 @@ class ConfirmBillPage : BasePage() {
                             // A missing chargeDetail or amount is shown as zero.
                             val amount = AmountFormatter.formatAmountFen(detail?.amount ?: 0)
                             binding?.totalAmount?.let {
-                                it.text = AmountFormatter.buildAmountText(amount + "元", amount, 43, "", 1, AppContextHolder.get())
+                                it.text = AmountFormatter.highlight(amount + "元", amount, 43, "", 1, AppContextHolder.get())
                             }
                         } else {
                             ToastUtils.show("网络连接异常！")

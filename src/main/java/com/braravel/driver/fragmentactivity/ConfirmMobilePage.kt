@@ -23,7 +23,7 @@ import com.braravel.driver.util.NetworkUtils
 import com.braravel.driver.util.ToastUtils
 import com.braravel.driver.xuanxuanchuxing.R
 import common.AppContextHolder
-import common.ImageLoader
+import com.braravel.driver.util.KeyboardUtils
 import callback.ResponseCallback
 import listener.TopBarClickListener
 
@@ -46,7 +46,7 @@ class ConfirmMobilePage : BasePage() {
         super.onCreate(savedInstanceState)
         // When the page is being restored, the arguments are not read, so orderDetailData keeps
         // its previous value.
-        if (isRestoring) {
+        if (isRestored()) {
             return
         }
         arguments?.let { args ->
@@ -87,7 +87,7 @@ class ConfirmMobilePage : BasePage() {
 
         })
 
-        binding!!.tvTitle.text = Html.fromHtml(MyApplication.instance.getString(R.string.confirm_mobile_title))
+        binding!!.tvTitle.text = Html.fromHtml(MyApplication.getAppContext().getString(R.string.confirm_mobile_title))
 
         orderDetailData?.phone?.let {
             // A phone value shorter than 2 characters leaves both digit views and the tip unset.
@@ -208,7 +208,7 @@ class ConfirmMobilePage : BasePage() {
 
         // Posted so the keyboard is requested after the field is attached and laid out.
         binding!!.etDigit1.post {
-            ImageLoader.showKeyboard(binding!!.etDigit1)
+            KeyboardUtils.show(binding!!.etDigit1, binding!!.etDigit1.context)
         }
     }
 
@@ -241,14 +241,14 @@ class ConfirmMobilePage : BasePage() {
         if (success) {
             editText.setBackgroundResource(R.drawable.shape_stroke_round_corner_10dp_d0d3d9)
             editText.setTextColor(
-                MyApplication.instance.resources.getColor(
+                MyApplication.getAppContext().resources.getColor(
                     R.color.text_black_11
                 )
             )
         } else {
             editText.setBackgroundResource(R.drawable.shape_stroke_round_corner_10dp_e25159)
             editText.setTextColor(
-                MyApplication.instance.resources.getColor(
+                MyApplication.getAppContext().resources.getColor(
                     com.baidu.navisdk.embed.R.color.colorPrimary
                 )
             )
@@ -258,12 +258,12 @@ class ConfirmMobilePage : BasePage() {
      * When there is no network, a toast is shown and no request is sent.
      */
     private fun requestConfirmMobile(orderId:String,code:String) {
-        if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
+        if (!NetworkUtils.isConnected(AppContextHolder.get())) {
             ToastUtils.show("网络连接异常！")
             return
         }
 
-        val req = ConfirmPhoneService(MyApplication.instance)
+        val req = ConfirmPhoneService(MyApplication.getAppContext())
         req.setOrderId(orderId)
         req.code = code
         req.request(object : ResponseCallback<CommonResponse?> {

@@ -17,7 +17,7 @@ import com.braravel.driver.util.ToastUtils
 import com.braravel.driver.util.UrlUtils
 import com.braravel.driver.web.WebViewPage
 import com.braravel.driver.web.WebViewPage.ICloseCallback
-import lifecycle.ActivityLifecycleRegistry
+import j1.ActivityLifecycleRegistry
 import common.AppContextHolder
 import route.PageRoute
 import callback.ResponseCallback
@@ -91,7 +91,7 @@ class GuideLoginPage : BasePage() {
             true
         }
         binding?.tvAgreement?.setOnClickListener {
-            WebViewPage.openPageWithCloseCallback(PageRoute.getRouteUrl(1), true, null)
+            WebViewPage.openPageWithCloseCallback(PageRoute.getUrl(1), true, null)
         }
 
         binding?.btnSkip?.setOnClickListener {
@@ -111,7 +111,7 @@ class GuideLoginPage : BasePage() {
      * 注册
      */
     private fun requestRegisterPage() {
-        val req = OauthService(AppContextHolder.getContext())
+        val req = OauthService(AppContextHolder.get())
         req.request(object : ResponseCallback<OauthResponse?> {
             override fun onResponse(
                     service: INetService<OauthResponse?>,
@@ -150,7 +150,7 @@ class GuideLoginPage : BasePage() {
      * 登录
      */
     private fun requestOauth() {
-        val req = OauthService(AppContextHolder.getContext())
+        val req = OauthService(AppContextHolder.get())
         req.request(object : ResponseCallback<OauthResponse?> {
             override fun onResponse(
                     service: INetService<OauthResponse?>,

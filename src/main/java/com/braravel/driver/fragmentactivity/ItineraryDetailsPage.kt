@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.AppContextHolder
+import common.AppContextHolder
 import callback.ResponseCallback
 import com.braravel.driver.data.request.OrderDetailService
 import com.braravel.driver.data.response.CancelOrderResponse
@@ -51,7 +51,7 @@ class ItineraryDetailsPage : BasePage() {
         super.onCreate(savedInstanceState)
         // On recreation the arguments are not read again. The fields keep what this instance
         // already holds, and the risk alert is not shown a second time.
-        if (isRecreated()) {
+        if (isRestored()) {
             return
         }
         orderId = arguments?.getString("INPUT_ORDER_ID").orEmpty()
@@ -59,13 +59,13 @@ class ItineraryDetailsPage : BasePage() {
         cancelData = arguments?.getSerializable("INPUT_ORDER_CANCEL_DATA") as? CancelOrderResponse.Data
         // The alert appears only when cancel data exists and carries a non-empty risk tip.
         if (cancelData != null && !TextUtils.isEmpty(cancelData?.riskTip())) {
-            CommonAlertDialog.Builder(AppContextHolder.getContext())
+            CommonAlertDialog.Builder(AppContextHolder.get())
                 .setTitle("\u98ce\u63a7\u63d0\u793a")
                 .setSubtitle(cancelData?.riskTip())
                 .setPositiveButton("\u786e\u8ba4") { view -> onAlertConfirm(view) }
                 .setAutoDismiss(true)
-                .setCancelable2(true)
-                .show2()
+                .setCancelable(true)
+                .show()
         }
     }
 
@@ -96,11 +96,11 @@ class ItineraryDetailsPage : BasePage() {
 
     private fun bindListeners() {
         binding?.topBar?.setOnTopBarClickListener(object : TopBarClickListener {
-            override fun onBackClick() {
+            override fun onLeftClick() {
                 goBack()
             }
 
-            override fun onActionClick() {
+            override fun onRightClick() {
             }
         })
         binding?.safeCenter?.setOnClickListener { view ->
@@ -110,13 +110,13 @@ class ItineraryDetailsPage : BasePage() {
 
     private fun loadOrderDetail() {
         // When offline, the page keeps its current content and only shows a toast.
-        if (!NetworkUtils.isConnected(AppContextHolder.getContext())) {
+        if (!NetworkUtils.isConnected(AppContextHolder.get())) {
             ToastUtils.show("\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38\uff01")
             return
         }
-        val request = OrderDetailService(AppContextHolder.getContext())
+        val request = OrderDetailService(AppContextHolder.get())
         request.orderId = orderId
-        request.send(object : ResponseCallback<OrderDetailResponse> {
+        request.request(object : ResponseCallback<OrderDetailResponse> {
             override fun onResponse(
                 service: INetService<OrderDetailResponse>,
                 response: OrderDetailResponse?,
@@ -127,8 +127,8 @@ class ItineraryDetailsPage : BasePage() {
                 if (isHidden) {
                     return
                 }
-                if (response != null && response.errorCode() == 0 && response.orderData() != null) {
-                    showOrderDetail(response.orderData())
+                if (response != null && response.code == 0 && response.data != null) {
+                    showOrderDetail(response.data)
                 }
             }
         })
@@ -139,9 +139,9 @@ class ItineraryDetailsPage : BasePage() {
             return
         }
         binding?.passengerItineraryContainer?.bind(
-            detail.passengerInfo(),
-            detail.startInfo(),
-            detail.endInfo()
+            detail.passengerInfo,
+            detail.startPoint,
+            detail.endPoint
         )
 
         // Each field is written only when its text is non-empty, so an empty value keeps whatever

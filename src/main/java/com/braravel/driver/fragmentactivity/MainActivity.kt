@@ -15,7 +15,7 @@ import com.braravel.driver.manager.AppStateHelper
 import com.braravel.driver.util.AppStateUtils
 import com.braravel.driver.util.LogUtils
 import com.braravel.driver.xuanxuanchuxing.R
-import task.ActivityLifecycleRegistry
+import j1.ActivityLifecycleRegistry
 import task.PageRegistry
 import task.TaskManager
 
@@ -98,13 +98,13 @@ class MainActivity : BaseTask() {
     override fun onResume() {
         super.onResume()
         LocationManager.startLocation()
-        if (AppStateUtils.isEnabled()) {
+        if (AppStateUtils.isSdkInitAllowed()) {
             AppStateHelper.refresh()
         }
     }
 
     override fun showPageName(canonicalName: String) {
-        if (DevPrefs.isPageNameDisplay()) {
+        if (DevPrefs.isPageNameDisplay) {
             ensurePageInfoHandler()
             val pageNameMessage = pageInfoHandler.obtainMessage(1, canonicalName)
             // Pending updates are removed so only the latest name shows. For example, three page

@@ -14,7 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import appcontext.AppContextHolder
+import common.AppContextHolder
 import app.audio.RecoveryHelper
 import app.binding.MainFrameBinding
 import callback.OnViewCallback
@@ -55,18 +55,18 @@ import com.braravel.driver.util.ToastUtils
 import com.braravel.driver.util.security.RiskAssessment
 import com.braravel.driver.web.WebViewPage
 import com.braravel.driver.widget.refresh.PullRefreshHeaderProvider
-import eventbus.ActivityLifecycleRegistry
+import j1.ActivityLifecycleRegistry
 import eventbus.EventBus
 import loading.NaviSdkHelper
 import locating.LocationEvent
 import app.navigation.page.PageNavigator
-import navisync.NaviSyncEvent
-import network.ResponseCallback
+import event.NaviSyncEvent
+import callback.ResponseCallback
 import route.PageRoute
 import app.init.navi.NaviSdkInitializer
 import settings.LocationSettings
-import thread.DelayedTask
-import thread.MainThreadUtil
+import o0.DelayedTask
+import o0.MainThreadUtil
 
 class MainFramePage : BasePage(), EventBus.EventSubscriber, DriverStatusManager.DriverStatusListener, DriverManager.DriverListener {
 
@@ -132,7 +132,7 @@ class MainFramePage : BasePage(), EventBus.EventSubscriber, DriverStatusManager.
         // Warnings are spoken only when the app has gone to the background. Within the same
         // fragment, hiding just closes the full activity view. The orderStatus 4 branch is checked
         // first, so it takes precedence over the listening warning.
-        if (AppStatus.getStatus() != AppStatus.BACKGROUND) {
+        if (AppStatus.current() != AppStatus.BACKGROUND) {
             binding?.fullActivityView?.hide()
         } else {
             when {
@@ -264,7 +264,7 @@ class MainFramePage : BasePage(), EventBus.EventSubscriber, DriverStatusManager.
             locationEnabled =
                     LocationSettings.isLocationEnabled(AppContextHolder.get())
 
-            if (!AppState.isLogin()) {
+            if (!AppState.isLoggedIn()) {
                 LoginManager.logout(OnResumeLoginCallback())
                 APPUpdateManager.checkUpdate()
             } else {
@@ -296,7 +296,7 @@ class MainFramePage : BasePage(), EventBus.EventSubscriber, DriverStatusManager.
 
     override fun onBackPressed(): Boolean {
         val fullView = binding?.fullActivityView
-        if (fullView != null && fullView.isShowing) {
+        if (fullView != null && fullView.isShowing()) {
             fullView.hide()
             return true
         }
@@ -331,7 +331,7 @@ class MainFramePage : BasePage(), EventBus.EventSubscriber, DriverStatusManager.
     }
 
     private val isSdkReady: Boolean
-        get() = AppStateUtils.isReady()
+        get() = AppStateUtils.isSdkInitAllowed()
 
     private fun readArguments() {
         autoRedirectDisabled = arguments?.getBoolean("disableAutoRedirect") ?: false
@@ -342,7 +342,7 @@ class MainFramePage : BasePage(), EventBus.EventSubscriber, DriverStatusManager.
         binding?.topBar?.setUserCenterClick(UserCenterClickListener())
 
         binding?.bottomView?.setOnViewCallback(object : OnViewCallback {
-            override fun onOperationSelected(operationType: DriverOperationType) {
+            override fun onOperation(operationType: DriverOperationType) {
 
                 if (!NetworkUtils.isConnected(AppContextHolder.get())) {
                     ToastUtils.show("网络连接异常！")
@@ -372,7 +372,7 @@ class MainFramePage : BasePage(), EventBus.EventSubscriber, DriverStatusManager.
         binding?.modeSettingsView?.setOnClickListener { openModeSettings() }
 
         binding?.helpView?.setOnClickListener {
-            WebViewPage.openPageWithCloseCallback(PageRoute.getPageUrl(4), true, null)
+            WebViewPage.openPageWithCloseCallback(PageRoute.getUrl(4), true, null)
         }
 
         binding?.errorTipsView?.setCallback(object : ErrorTipsView.OnRetryListener {
@@ -435,8 +435,8 @@ class MainFramePage : BasePage(), EventBus.EventSubscriber, DriverStatusManager.
 
     private fun requestBannerList() {
         HomeBannerListService(AppContextHolder.get())
-                .send(
-                        object : ResponseCallback<BannerListResponse>() {
+                .request(
+                        object : ResponseCallback<BannerListResponse> {
                             override fun onResponse(
                                     service: INetService<BannerListResponse>,
                                     response: BannerListResponse?,
@@ -599,7 +599,7 @@ class MainFramePage : BasePage(), EventBus.EventSubscriber, DriverStatusManager.
 
     private fun showDispatchTip(orderId: String?) {
         if (checkPermissionsAndPrompt(false)) return
-        PageNavigator.openPageInfo(orderId)
+        PageNavigator.openConfirmBill(orderId)
     }
 
     private fun showOverlayPermissionDialog(showCancel: Boolean) {
@@ -637,7 +637,7 @@ class MainFramePage : BasePage(), EventBus.EventSubscriber, DriverStatusManager.
                 val intent =
                         Intent(
                                 Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                                Uri.parse("package:${MyApplication.getInstance().packageName}")
+                                Uri.parse("package:${MyApplication.getAppContext().packageName}")
                         )
                 // The launcher is registered in onCreateView. Any exception from starting the
                 // settings screen is logged instead of thrown.
@@ -726,7 +726,7 @@ class MainFramePage : BasePage(), EventBus.EventSubscriber, DriverStatusManager.
         } catch (e: Exception) {
             val intent = Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
             intent.data =
-                    Uri.parse("package:${MyApplication.getInstance().packageName}")
+                    Uri.parse("package:${MyApplication.getAppContext().packageName}")
             startActivity(intent)
         }
     }
@@ -735,7 +735,7 @@ class MainFramePage : BasePage(), EventBus.EventSubscriber, DriverStatusManager.
 
         ModeSettingsInfoService(AppContextHolder.get())
                 .request(
-                        object : ResponseCallback<ModeSettingsInfoResponse>() {
+                        object : ResponseCallback<ModeSettingsInfoResponse> {
                             override fun onResponse(
                                     service: INetService<ModeSettingsInfoResponse>,
                                     response: ModeSettingsInfoResponse?,
@@ -851,9 +851,9 @@ class MainFramePage : BasePage(), EventBus.EventSubscriber, DriverStatusManager.
 
         // Logout is forced only while this page is visible.
         if (!isHidden) {
-            AppState.clear()
+            AppState.logout()
             LoginManager.logout(null)
-            LogUploadManager.record("MainFramePage", "listen触发退出登录")
+            LogUploadManager.log("MainFramePage", "listen触发退出登录")
         }
     }
 
@@ -884,7 +884,7 @@ class MainFramePage : BasePage(), EventBus.EventSubscriber, DriverStatusManager.
         toggleService.setTargetStatus(toCode.toString())
 
         toggleService.request(
-                object : ResponseCallback<ToggleResponse>() {
+                object : ResponseCallback<ToggleResponse> {
                     override fun onResponse(service: INetService<ToggleResponse>, response: ToggleResponse?, what: Int) {
                         // The loading indicator is hidden on every path, including a null
                         // response.
@@ -931,9 +931,9 @@ class MainFramePage : BasePage(), EventBus.EventSubscriber, DriverStatusManager.
                                     // receives toCode so the attempted operation is known after
                                     // logout.
                                     if (response.code == 1001 || response.code == 1005 || response.code == 1007) {
-                                        AppState.clear()
+                                        AppState.logout()
                                         LoginManager.logout(ToggleServiceStatusCallback(this@MainFramePage, toCode))
-                                        LogUploadManager.record("MainFramePage", "出车触发退出登录")
+                                        LogUploadManager.log("MainFramePage", "出车触发退出登录")
                                     }
                                 }
                             }
@@ -984,12 +984,12 @@ class MainFramePage : BasePage(), EventBus.EventSubscriber, DriverStatusManager.
         val sdkReady = NaviSdkInitializer
         // Dispatch is attempted only after the navigation SDK has initialised successfully.
         // NOT_INIT returns silently because the NaviSyncSDKInit event triggers a retry.
-        if (sdkReady.getStatus() === SDKInit.Status.NOT_INIT) {
+        if (sdkReady.status === SDKInit.Status.NOT_INIT) {
             LogUtils.i("MainFramePage", "司乘SDK还未初始化")
             return
         }
 
-        if (sdkReady.getStatus() === SDKInit.Status.FAIL_INIT) {
+        if (sdkReady.status === SDKInit.Status.FAIL_INIT) {
             LogUtils.i("MainFramePage", "司乘SDK初始化失败，请重启APP")
             ToastUtils.show("司乘SDK初始化失败，请重启APP")
             return

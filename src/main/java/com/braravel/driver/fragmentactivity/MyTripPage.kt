@@ -83,8 +83,8 @@ class MyTripPage : BasePage() {
     fun loadOrders(keyword: String = "") {
         // Loading is shown first and is replaced by the error state when there is no network.
         showState(PageState.Loading)
-        if (!NetworkUtils.isConnected(AppContextHolder.context)) {
-            ToastUtils.showToast("网络连接异常！")
+        if (!NetworkUtils.isConnected(AppContextHolder.get())) {
+            ToastUtils.show("网络连接异常！")
             showState(PageState.Error(ErrorType.NETWORK, "网络加载失败"))
             return
         }
@@ -104,14 +104,14 @@ class MyTripPage : BasePage() {
                         showOrders(list)
                     } else {
                         if (!TextUtils.isEmpty(it.message)) {
-                            ToastUtils.showToast(it.message)
+                            ToastUtils.show(it.message)
                         } else {
-                            ToastUtils.showToast("网络连接异常！")
+                            ToastUtils.show("网络连接异常！")
                         }
                         showState(PageState.Error(ErrorType.SERVER, "服务不可用"))
                     }
                 } ?: run {
-                    ToastUtils.showToast("网络连接异常!")
+                    ToastUtils.show("网络连接异常!")
                     showState(PageState.Error(ErrorType.SERVER, "服务不可用"))
                 }
             }
@@ -180,14 +180,14 @@ class MyTripPage : BasePage() {
                     // Any status that is neither in progress nor 5 to 8 ignores the click.
                     when (order.status) {
                         5 -> {
-                            PageNavigator.openArrivalPage(order.orderId)
+                            PageNavigator.openConfirmBill(order.orderId)
                         }
                         6,
                         8 -> {
                             PageNavigator.openOrderDetail(order.orderId, true)
                         }
                         7 -> {
-                            PageNavigator.openCompletedPage(order.orderId)
+                            PageNavigator.openItineraryDetails(order.orderId)
                         }
                     }
                 }

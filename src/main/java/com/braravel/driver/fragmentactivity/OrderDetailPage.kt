@@ -24,7 +24,7 @@ import com.braravel.driver.util.ViewVisibilityUtils
 import com.braravel.driver.web.WebViewPage
 import common.AppContextHolder
 import common.ImageLoader
-import page.PageRoute
+import route.PageRoute
 import callback.ResponseCallback
 import listener.TopBarClickListener
 
@@ -60,7 +60,7 @@ class OrderDetailPage : BasePage() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Arguments are read only when the page is not restoring state.
-        if (isRestoringState) {
+        if (isRestored()) {
             return
         }
         // A missing order id becomes an empty string, and that is what both requests then send.
@@ -132,11 +132,11 @@ class OrderDetailPage : BasePage() {
         // any other status leaves the mode unchanged.
         this.status = status
         if (status == 6) {
-            binding?.fullActivityView?.setMode(6)
+            binding?.fullActivityView?.setState(6)
             return
         }
         if (status == 8) {
-            binding?.fullActivityView?.setMode(7)
+            binding?.fullActivityView?.setState(7)
         }
     }
 
@@ -170,7 +170,7 @@ class OrderDetailPage : BasePage() {
 
     private fun loadOrderDetail() {
         if (!NetworkUtils.isConnected(context)) {
-            ToastUtils.showToast("网络连接异常！")
+            ToastUtils.show("网络连接异常！")
             return
         }
         val request = OrderDetailService(context)
@@ -186,19 +186,19 @@ class OrderDetailPage : BasePage() {
                         // Code 0 with null data only shows a toast and keeps whatever is currently
                         // displayed.
                         val data = response.data ?: run {
-                            ToastUtils.showToast("网络连接异常！")
+                            ToastUtils.show("网络连接异常！")
                             return
                         }
                         updateData(data)
                     } else {
                         if (!TextUtils.isEmpty(response.message)) {
-                            ToastUtils.showToast(response.message)
+                            ToastUtils.show(response.message)
                         } else {
-                            ToastUtils.showToast("网络连接异常！")
+                            ToastUtils.show("网络连接异常！")
                         }
                     }
                 } else {
-                    ToastUtils.showToast("网络连接异常！")
+                    ToastUtils.show("网络连接异常！")
                 }
             }
         })
@@ -229,7 +229,7 @@ class OrderDetailPage : BasePage() {
             } else {
                 binding?.titleTv?.setText("行程结束")
                 binding?.titleIv?.let {
-                    ImageLoader.load(it, AppContextHolder.context, currentData.imageUrl) { }
+                    ImageLoader.load(it, AppContextHolder.get(), currentData.imageUrl) { }
                 }
             }
             // A missing charge detail or amount is shown as 0.
@@ -240,14 +240,14 @@ class OrderDetailPage : BasePage() {
                 44,
                 "",
                 1,
-                AppContextHolder.context
+                AppContextHolder.get()
             )
             ViewVisibilityUtils.setSpannableText(binding?.priceTv, builder, true)
             ViewVisibilityUtils.setVisible(binding?.priceContainer, true)
-            binding?.passengerItineraryContainer?.bindItinerary(
+            binding?.passengerItineraryContainer?.bind(
+                currentData.passengerInfo,
                 currentData.startPoint,
-                currentData.endPoint,
-                currentData.passengerInfo
+                currentData.endPoint
             )
         }
     }
@@ -269,7 +269,7 @@ class OrderDetailPage : BasePage() {
     }
 
     private fun openHelpPage(view: View) {
-        WebViewPage.openPageWithCloseCallback(PageRoute.route(4), true, null)
+        WebViewPage.openPageWithCloseCallback(PageRoute.getUrl(4), true, null)
     }
 
     /**

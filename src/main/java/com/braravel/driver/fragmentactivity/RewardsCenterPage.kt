@@ -30,7 +30,7 @@ import common.AppContextHolder
 
 import state.ViewState
 
-import network.ResponseCallback
+import callback.ResponseCallback
 
 import listener.TopBarClickListener
 
@@ -114,7 +114,7 @@ class RewardsCenterPage : BasePage() {
                 currentPage = position + 1
                 loadBanners(currentPage)
             },
-            tabConfig = tabConfig
+            config = tabConfig
         )
 
 
@@ -169,8 +169,8 @@ class RewardsCenterPage : BasePage() {
                     if (response.code == 0) {
                         showBanners(response.data)
                     } else {
-                        if (!TextUtils.isEmpty(response.msg)) {
-                            ToastUtils.show(response.msg)
+                        if (!TextUtils.isEmpty(response.message)) {
+                            ToastUtils.show(response.message)
                         } else {
                             ToastUtils.show("网络连接异常！")
                         }

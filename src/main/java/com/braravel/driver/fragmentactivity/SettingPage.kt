@@ -27,11 +27,11 @@ import com.braravel.driver.xuanxuanchuxing.R
 import common.AppContextHolder
 import common.ImageLoader
 
-import location.LocationSettings
+import settings.LocationSettings
 
 import adapter.SettingAdapter
 
-import network.ResponseCallback
+import callback.ResponseCallback
 
 import listener.TopBarClickListener
 
@@ -77,9 +77,9 @@ class SettingPage : BasePage() {
     override fun onResume() {
         super.onResume()
         if (AppState.isLoggedIn()) {
-            binding?.logout?.let { ImageLoader.visible(it) }
+            binding?.logout?.let { ImageLoader.show(it) }
         } else {
-            binding?.logout?.let { ImageLoader.gone(it) }
+            binding?.logout?.let { ImageLoader.hide(it) }
         }
         loadSettings()
     }
@@ -141,7 +141,7 @@ class SettingPage : BasePage() {
 
     private fun loadSettings() {
         val settingService = SettingService(AppContextHolder.currentActivity())
-        settingService.load(object : ResponseCallback<SettingResponse> {
+        settingService.request(object : ResponseCallback<SettingResponse> {
             override fun onResponse(
                 restService: INetService<SettingResponse>,
                 response: SettingResponse?,
@@ -186,8 +186,8 @@ class SettingPage : BasePage() {
                 }
                 .setNegativeButton("继续使用") {
 
-                }.setCancelable2(true)
-                .setAutoDismiss(true).show2()
+                }.setCancelable(true)
+                .setAutoDismiss(true).show()
         }
     }
 
@@ -209,7 +209,7 @@ class SettingPage : BasePage() {
                     LogUploadManager.log("SettingPage", "设置页面退出登录")
                 }.setNegativeButton("继续使用") {
 
-                }.setCancelable2(true).setAutoDismiss(true).show2()
+                }.setCancelable(true).setAutoDismiss(true).show()
         }
     }
 

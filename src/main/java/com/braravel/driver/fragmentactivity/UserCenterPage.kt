@@ -15,11 +15,11 @@ import com.braravel.driver.req.wrap.INetService
 import com.braravel.driver.util.NetworkUtils
 import com.braravel.driver.util.ToastUtils
 import com.braravel.driver.util.ViewUtils
-import core.AppContextHolder
+import common.AppContextHolder
 import app.binding.UserCenterBinding
-import event.EventDispatcher
+import eventbus.EventBus
 import listener.TopBarClickListener
-import network.ResponseCallback
+import callback.ResponseCallback
 import state.UiState
 
 /**
@@ -36,7 +36,7 @@ class UserCenterPage : BasePage() {
     private fun initListeners() {
         binding?.topBar?.setOnTopBarClickListener(object : TopBarClickListener {
             override fun onLeftClick() {
-                AppContextHolder.openPage(SettingPage::class.java, null)
+                AppContextHolder.startPage(SettingPage::class.java, null)
             }
 
             override fun onRightClick() {
@@ -55,13 +55,13 @@ class UserCenterPage : BasePage() {
         // Loading is shown first, so even the offline branch below briefly passes through it
         // before switching to the network error.
         renderState(UiState.Loading)
-        if (!NetworkUtils.isNetworkAvailable(AppContextHolder.getContext())) {
+        if (!NetworkUtils.isConnected(AppContextHolder.get())) {
             ToastUtils.show("网络连接异常！")
             renderState(UiState.Error(ErrorType.NETWORK, "网络加载失败"))
             return
         }
 
-        UserCenterService(AppContextHolder.getContext()).load(object : ResponseCallback<UserCenterResponse> {
+        UserCenterService(AppContextHolder.get()).request(object : ResponseCallback<UserCenterResponse> {
             override fun onResponse(
                 service: INetService<UserCenterResponse>,
                 response: UserCenterResponse?,
@@ -74,7 +74,7 @@ class UserCenterPage : BasePage() {
                 if (response != null) {
                     // Ban info is posted for every non-null response, before the code check, so it
                     // also goes out on error codes; banInfo is null when data is null.
-                    EventDispatcher.getDefault().post(BanInfoHolder(response.data?.banInfo))
+                    EventBus.getDefault().post(BanInfoHolder(response.data?.banInfo))
 
                     // Code 0 with null data renders Empty, not Error.
                     if (response.code == 0) {
@@ -110,7 +110,7 @@ class UserCenterPage : BasePage() {
             return
         } else {
             binding?.driverInfoView?.updateData(data.driverInfo)
-            binding?.driverFunctionView?.setBaseInfo(data.baseInfo)
+            binding?.driverFunctionView?.updateData(data.baseInfo)
         }
     }
 
@@ -132,7 +132,7 @@ class UserCenterPage : BasePage() {
                 ViewUtils.setVisible(binding?.contentContainer,false)
                 ViewUtils.setVisible(binding?.loadingView,false)
                 ViewUtils.setVisible(binding?.errorView,true)
-                binding?.errorView?.showError(errorType = state.type, message = state.message)
+                binding?.errorView?.showError(type = state.type, msg = state.message)
             }
             is UiState.Loading -> {
                 ViewUtils.setVisible(binding?.bgImageView,false)

@@ -53,9 +53,9 @@ import helper.KeyboardWatcher
 import helper.MessageBuilder
 import helper.MessageComparator
 import helper.MessageUtils
-import core.AppContextHolder
-import core.ImageLoader
-import widget.TopBarClickListener
+import common.AppContextHolder
+import common.ImageLoader
+import listener.TopBarClickListener
 
 import java.util.Collections
 
@@ -320,7 +320,7 @@ class InstantMessagePage: BasePage(), TextView.OnEditorActionListener,
         }
 
         // 遍历messageInfoList，更新消息列表
-        for(i in 0 until CollectionUtils.getSize(list)) {
+        for(i in 0 until CollectionUtils.size(list)) {
             // Null entries are skipped.
             val messageItemInfo = CollectionUtils.getItem(list, i)?:continue
             if (messageItemInfo.status != 2) {
@@ -397,6 +397,7 @@ class InstantMessagePage: BasePage(), TextView.OnEditorActionListener,
             message?.let {
                 it.sendState = -1
                 imModel.updateMessage(it)
+                messageAdapter?.notifyDataSetChanged()
             }
         }
     }
@@ -469,7 +470,7 @@ class InstantMessagePage: BasePage(), TextView.OnEditorActionListener,
             }
 
         })
-        binding?.topBar?.setTitle(baseInfoData?.passengerInfo?.name ?: "")
+        binding?.topBar?.title = baseInfoData?.passengerInfo?.name ?: ""
         binding?.netStatusContainer?.setOnClickListener {
             onEmptyAreaClick(it)
         }
@@ -500,7 +501,7 @@ class InstantMessagePage: BasePage(), TextView.OnEditorActionListener,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The net helper is created at most once per page instance.
-        if (!isNetHelperInitialized) {
+        if (netHelper == null) {
             initNetHelper()
         }
         var arguments = arguments
@@ -624,7 +625,7 @@ class InstantMessagePage: BasePage(), TextView.OnEditorActionListener,
                                 message,
                                 view
                             ) }
-                            .setNegativeButton("取消") { view -> cancelResend(view) }.setAutoDismiss(true).show2()
+                            .setNegativeButton("取消") { view -> cancelResend(view) }.setAutoDismiss(true).show()
                     }
                 }
 

@@ -27,6 +27,6 @@ class PageInfoView : LinearLayout {
    */
   private fun initView() {
     showPageNameView = LayoutInflater.from(context).inflate(R.layout.page_name_layout, this)
-      .findViewById(R.id.show_page_name)
+      .findViewById<TextView>(R.id.show_page_name)!!
   }
 }

@@ -523,7 +523,7 @@ public class WebViewPage extends BasePage {
 
         Map<String, String> params = UserSession.getCommonParams(false);
 
-        String cityId = LocationManager.instance.getLocation().getCityId();
+        String cityId = LocationManager.instance.getLocation().getCityCode();
 
         if (!TextUtils.isEmpty(cityId)) {
             params.put("city_id", cityId);
@@ -742,13 +742,13 @@ public class WebViewPage extends BasePage {
                 WebViewPage.this.callbackId = callbackId;
                 if ("getLocationInfo".equals(jsbName)) {
                     Map<String, String> result = new HashMap<>();
-                    String addr = LocationManager.instance.getLocation().getAddress();
+                    String addr = LocationManager.instance.getLocation().getAddr();
                     result.put("addr", addr);
                     LogUtils.log("addr: " + addr);
                     dispatchJsResult(callbackId, result);
                 } else if ("getCommonParams".equals(jsbName)) {
                     Map<String, String> result = UserSession.getCommonParams(false);
-                    String cityId = LocationManager.instance.getLocation().getCityId();
+                    String cityId = LocationManager.instance.getLocation().getCityCode();
                     if (!TextUtils.isEmpty(cityId)) {
                         result.put("city_id", cityId);
                     }
@@ -880,7 +880,7 @@ public class WebViewPage extends BasePage {
 
                 if (disallowedForever) {
                     if (AppStateUtils.INSTANCE.isStorageDeniedForever()) {
-                        ActivityUtils.openPage(PermissionDenyPage.class, null);
+                        ActivityUtils.showPage(PermissionDenyPage.class, null);
                     } else {
                         AppStateUtils.INSTANCE.setStorageDeniedForever(true);
                     }

@@ -2,13 +2,13 @@ package com.braravel.driver.developer.net
 
 import com.braravel.driver.req.wrap.INetService
 import com.braravel.driver.util.ToastUtils
-import appcontext.AppContextHolder
+import common.AppContextHolder
 import callback.ResponseCallback
 
 class ReplaceUrlLoader {
     fun load(fromNet: Boolean, listener: ReplaceUrlListener) {
         val service = ReplaceUrlService(AppContextHolder.get())
-        service.load(Callback(fromNet, listener))
+        service.request(Callback(fromNet, listener))
     }
 
     /**
@@ -37,7 +37,7 @@ class ReplaceUrlLoader {
                         handled = true
                     }
                 } else {
-                    val msg = it.msg
+                    val msg = it.message
                     if (!msg.isNullOrEmpty()) {
                         ToastUtils.show(msg)
                         listener.onError(msg)

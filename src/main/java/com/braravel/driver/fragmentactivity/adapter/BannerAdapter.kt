@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.braravel.driver.data.response.BannerListResponse
 import com.braravel.driver.util.DensityUtil
 import com.braravel.driver.xuanxuanchuxing.R
-import base.BaseAdapter
-import base.BaseViewHolder
+import baseadapter.BaseRecyclerAdapter
+import baseadapter.BaseViewHolder
 
 class BannerAdapter(context: Context,
                     itemLayoutId: Int,
                     dataList: MutableList<BannerListResponse.BannerData>,
-                    private val itemClick: (BannerListResponse.JumpInfo) -> Unit) : BaseAdapter<BannerListResponse.BannerData>(context, itemLayoutId, dataList) {
+                    private val itemClick: (BannerListResponse.JumpInfo) -> Unit) : BaseRecyclerAdapter<BannerListResponse.BannerData>(context, itemLayoutId, dataList) {
 
     /**
      * Binds only when the item is non-null. The click handler reads jumpInfo on each tap, so an
@@ -44,10 +44,10 @@ class BannerAdapter(context: Context,
             val adapter = parent.adapter ?: return
             // Only the top offset separates items, so gaps never double. Three items get 10dp
             // above each plus 10dp below the last, 40dp in all.
-            outRect.top = DensityUtil.dp(10f)
+            outRect.top = DensityUtil.dpToPx(10)
             //最后一项下方添加间距
             if (itemPosition == adapter.itemCount - 1) {
-                outRect.bottom = DensityUtil.dp(10f)
+                outRect.bottom = DensityUtil.dpToPx(10)
             }
         }
     }

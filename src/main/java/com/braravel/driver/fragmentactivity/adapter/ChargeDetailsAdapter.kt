@@ -32,15 +32,15 @@ class ChargeDetailsAdapter(public val context: Context, public val items: List<T
             // when compact, else 10.
             when (type) {
                 0 -> {
-                    outRect.top = DensityUtil.dp2px(34f)
+                    outRect.top = DensityUtil.dpToPx(34)
                 }
 
                 1 -> {
-                    outRect.top = if (compact) DensityUtil.dp2px(34f) else DensityUtil.dp2px(14f)
+                    outRect.top = if (compact) DensityUtil.dpToPx(34) else DensityUtil.dpToPx(14)
                 }
 
                 else -> {
-                    outRect.top = if (compact) DensityUtil.dp2px(14f) else DensityUtil.dp2px(10f)
+                    outRect.top = if (compact) DensityUtil.dpToPx(14) else DensityUtil.dpToPx(10)
                 }
             }
         }

@@ -13,7 +13,7 @@ import app.data.model.ImageItem
 /**
  * Grid of function entries. With a null listener, taps do nothing.
  */
-class FunctionTabAdapter(public val context: Context, public val items: List<ImageItem>?, private val listener: OnItemClickListener?) : RecyclerView.Adapter<BaseViewHolder>() {
+class FunctionTabAdapter(public val context: Context, public val items: List<ImageItem?>?, private val listener: OnItemClickListener?) : RecyclerView.Adapter<BaseViewHolder>() {
 
     private fun dispatchItemClick(item: ImageItem, view: View) {
         listener?.onFunctionSelected(item)
@@ -52,7 +52,7 @@ class FunctionTabAdapter(public val context: Context, public val items: List<Ima
     }
 
     interface OnItemClickListener {
-        fun onFunctionSelected(item: ImageItem)
+        fun onFunctionSelected(item: ImageItem?)
     }
 
 }

@@ -15,8 +15,8 @@ import com.braravel.driver.fragmentactivity.callback.NoDoubleClickListener
 import com.braravel.driver.util.AmountFormatter
 import com.braravel.driver.util.DensityUtil
 import com.braravel.driver.xuanxuanchuxing.R
-import core.AppContextHolder
-import core.ImageLoader
+import common.AppContextHolder
+import common.ImageLoader
 
 /**
  * Adapter for trip order rows; itemClick receives the item bound to the tapped row.
@@ -54,8 +54,8 @@ class MyTripAdapter(
             holder?.setText(R.id.tv_order_end_name, item.endName)
             // For example, an amount formatted as "12.50" yields "12.50元", with the amount part
             // passed separately for highlighting.
-            val amount = AmountFormatter.format(item.amount)
-            val price = "$amount元"
+            val amount = AmountFormatter.formatAmount(item.amount)
+            val price = "${amount}元"
             var priceSpan: SpannableString =
                 AmountFormatter.highlight(price, amount, 23, "#11141A", 3, context)
             holder?.setSpannableText(R.id.tv_order_price, priceSpan)
@@ -69,7 +69,7 @@ class MyTripAdapter(
                 holder?.setVisible(R.id.tv_order_status, false)
                 holder?.setVisible(R.id.order_status_container, true)
                 holder?.getView<ImageView>(R.id.order_status_icon)?.let { imageView ->
-                    ImageLoader.load(imageView, AppContextHolder.getContext(), item.statusIcon) {
+                    ImageLoader.load(imageView, AppContextHolder.get(), item.statusIcon) {
                     }
                 }
             }
@@ -80,7 +80,7 @@ class MyTripAdapter(
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             super.getItemOffsets(outRect, view, parent, state)
             // Adds a 10dp gap above every row, including the first.
-            outRect.top = DensityUtil.dp2px(10f)
+            outRect.top = DensityUtil.dpToPx(10)
         }
     }
 }

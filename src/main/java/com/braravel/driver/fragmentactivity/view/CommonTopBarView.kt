@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import viewbinding.CommonTopBarViewBinding
 import com.braravel.driver.util.DensityUtil
 import com.braravel.driver.xuanxuanchuxing.R
-import topbar.TopBarClickListener
+import listener.TopBarClickListener
 
 /**
  * 通用顶部栏View
@@ -179,7 +179,11 @@ class CommonTopBarView @JvmOverloads constructor(
     /**
      * TopBar点击事件监听器
      */
-    var onTopBarClickListener: TopBarClickListener? = null
+    private var onTopBarClickListener: TopBarClickListener? = null
+
+    fun setOnTopBarClickListener(listener: TopBarClickListener?) {
+        onTopBarClickListener = listener
+    }
 
     /**
      * 设置左侧图标资源

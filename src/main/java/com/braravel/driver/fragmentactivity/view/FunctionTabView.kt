@@ -61,7 +61,7 @@ class FunctionTabView @JvmOverloads constructor(
                     }else if(model.type == 2){
                         // Read at tap time, so bindOrderDetail may come after construction. Before
                         // it is called, dial receives null.
-                        val customerPhone = orderDetail?.customerPhone
+                        val customerPhone = orderDetail?.customerServicePhone
                         //触发客服电话拨打
                         DialogManager.dial(customerPhone)
                     }

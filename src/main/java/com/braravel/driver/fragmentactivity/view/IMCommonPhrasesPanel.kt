@@ -14,10 +14,9 @@ import viewbinding.IMCommonPhrasesPanelBinding
 import com.braravel.driver.data.response.IMBaseInfoResponse.Phrases
 import com.braravel.driver.util.DensityUtil
 import com.braravel.driver.xuanxuanchuxing.R
-import base.BaseAdapter
-import base.BaseViewHolder
-import image.ImageLoader
-import kotlin.collections.a0_2
+import baseadapter.BaseRecyclerAdapter
+import baseadapter.BaseViewHolder
+import common.ImageLoader
 
 class IMCommonPhrasesPanel @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -60,7 +59,7 @@ class IMCommonPhrasesPanel @JvmOverloads constructor(
         // The list given to the adapter is refilled in place rather than replaced, so a full
         // notifyDataSetChanged is needed to redraw.
         phrases.clear()
-        phrases.addAll(a0_2.v(list))
+        phrases.addAll(list)
         binding.phrasesList.adapter?.notifyDataSetChanged()
     }
 
@@ -68,7 +67,7 @@ class IMCommonPhrasesPanel @JvmOverloads constructor(
         context: Context, itemLayoutId: Int, dataList: MutableList<Phrases>,
         private val itemClick: (Phrases) -> Unit
     ) :
-        BaseAdapter<Phrases?>(context, itemLayoutId, dataList) {
+        BaseRecyclerAdapter<Phrases?>(context, itemLayoutId, dataList) {
 
         override fun convert(holder: BaseViewHolder?, phrases: Phrases?, pos: Int) {
             // Nothing is bound when either the item or the holder is null.
@@ -104,7 +103,7 @@ class IMCommonPhrasesPanel @JvmOverloads constructor(
             if (position == 0) {
                 outRect.top = 0
             } else {
-                outRect.top = DensityUtil.dp(10f)
+                outRect.top = DensityUtil.dpToPx(10)
             }
         }
     }

@@ -13,7 +13,7 @@ import com.braravel.driver.req.wrap.INetService
 import com.braravel.driver.web.WebViewPage
 import ext.gone
 import ext.visible
-import net.ResponseCallback
+import callback.ResponseCallback
 
 /**
  * Card that fetches its own data and stays hidden unless the response enables it and carries a
@@ -47,7 +47,7 @@ class CheckInfoView @JvmOverloads constructor(
     }
 
     fun loadCheckInfo() {
-        CheckInfoService(MyApplication.appContext)
+        CheckInfoService(MyApplication.getAppContext())
             .request(object : ResponseCallback<CheckInfoResponse> {
                 override fun onResponse(
                     service: INetService<CheckInfoResponse>,

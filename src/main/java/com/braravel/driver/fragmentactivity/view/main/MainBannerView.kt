@@ -15,7 +15,7 @@ import com.braravel.driver.web.WebViewPage
 import com.braravel.driver.widget.viewpager.BannerPager
 import com.braravel.driver.widget.viewpager.IndicatorStyle
 import com.braravel.driver.xuanxuanchuxing.R
-import ext.AppContextHolder
+import common.AppContextHolder
 
 class MainBannerView @JvmOverloads constructor(
     context: Context,

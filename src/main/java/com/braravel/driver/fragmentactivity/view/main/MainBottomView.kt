@@ -14,10 +14,10 @@ class MainBottomView  @JvmOverloads constructor(
 ) : RelativeLayout(context, attrs, defStyleAttr) {
     private var binding = MainBottomBinding.inflate(LayoutInflater.from(context), this, true)
     /**
-     * Passes the badge straight through to the bottom bar; the index selects the tab.
+     * Passes the status code and its message straight through to the bottom status bar.
      */
     fun setBadge(index: Int, text: String?) {
-        binding.bottomBar.setBadge(index, text)
+        binding.bottomBar.refreshStatus(index, text)
     }
 
     /**

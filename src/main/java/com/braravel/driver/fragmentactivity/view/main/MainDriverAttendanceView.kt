@@ -16,7 +16,7 @@ import com.braravel.driver.util.DialogManager
 import com.braravel.driver.util.NumberUtils
 import com.braravel.driver.util.ViewUtils
 import com.braravel.driver.web.WebViewPage
-import ext.AppContextHolder
+import common.AppContextHolder
 import ext.gone
 import ext.isVisible
 import ext.visible
@@ -42,7 +42,7 @@ class MainDriverAttendanceView @JvmOverloads constructor(
 
     fun resetBalance() {
         // Shows a zero online time, "0.0" with fractional part ".0", until real data arrives.
-        ViewUtils.setText(binding.onlineTime, AmountFormatter.format("0.0", ".0", 20, MyApplication.appContext))
+        ViewUtils.setText(binding.onlineTime, AmountFormatter.format("0.0", ".0", 20, MyApplication.getAppContext()))
     }
 
     private fun openUrl(url: String?) {
@@ -107,9 +107,9 @@ class MainDriverAttendanceView @JvmOverloads constructor(
                 // The fractional part is passed with a leading dot, in the same form as the ".0"
                 // used for zero.
                 val decimal: String = NumberUtils.decimalPart(text)
-                ViewUtils.setText(binding.onlineTime, AmountFormatter.format(text, ".$decimal", 20, MyApplication.appContext))
+                ViewUtils.setText(binding.onlineTime, AmountFormatter.format(text, ".$decimal", 20, MyApplication.getAppContext()))
             }?:run{
-                ViewUtils.setText(binding.onlineTime, AmountFormatter.format("0.0", ".0", 20, MyApplication.appContext))
+                ViewUtils.setText(binding.onlineTime, AmountFormatter.format("0.0", ".0", 20, MyApplication.getAppContext()))
             }
         }?:run {
             ViewUtils.setVisible(binding.onlineTimeLayout,false)
@@ -189,11 +189,11 @@ class MainDriverAttendanceView @JvmOverloads constructor(
          * Both the schedule and the orders entries open the trip list page.
          */
         private fun onScheduleClick(v:View?){
-            AppContextHolder.startActivity(MyTripPage::class.java)
+            AppContextHolder.startPage(MyTripPage::class.java)
         }
 
         private fun onOrdersClick(v:View?){
-            AppContextHolder.startActivity(MyTripPage::class.java)
+            AppContextHolder.startPage(MyTripPage::class.java)
         }
 
         private fun onHeatmapClick(v:View?) {

@@ -14,7 +14,7 @@ import com.braravel.driver.constant.DriverOperationType
 import com.braravel.driver.fragmentactivity.callback.NoDoubleClickListener
 import com.braravel.driver.util.ViewUtils
 import com.braravel.driver.xuanxuanchuxing.R
-import listener.OnViewCallback
+import callback.OnViewCallback
 
 /**
  * Bottom status bar for the driver's listening status. It is rendered only by updateStatus, and
@@ -48,7 +48,7 @@ class MainOrderStatusView @JvmOverloads constructor(
     private fun setupClickListeners() {
         // The whole container is clickable, but a tap asks to DISPATCH only while the status is
         // RESTING. In every other status it does nothing.
-        binding.container.setOnClickListener(object : NoDoubleClickListener() {
+        binding.root.setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View) {
                 if (currentStatus == DriverListenStatus.RESTING.code) {
                     viewCallback?.onOperation(DriverOperationType.DISPATCH)
@@ -120,7 +120,7 @@ class MainOrderStatusView @JvmOverloads constructor(
             } else {
                 ViewUtils.setVisible(binding.orderStatusDesc, false)
             }
-            ViewUtils.setBackground(binding.container, R.drawable.shape_round_corner_36dp_theme_color)
+            ViewUtils.setBackground(binding.root, R.drawable.shape_round_corner_36dp_theme_color)
             // There is no return action while resting. Only the container tap, which dispatches,
             // applies.
             ViewUtils.setVisible(binding.orderStatusAction, false)
@@ -154,7 +154,7 @@ class MainOrderStatusView @JvmOverloads constructor(
             } else {
                 ViewUtils.setVisible(binding.orderStatusDesc, false)
             }
-            ViewUtils.setBackground(binding.container, R.drawable.shape_round_corner_36dp_e9edf3)
+            ViewUtils.setBackground(binding.root, R.drawable.shape_round_corner_36dp_e9edf3)
             // The action button shows only in the three listening-type statuses, so RETURN can be
             // sent only from these.
             ViewUtils.setVisible(binding.orderStatusAction, true)
@@ -180,7 +180,7 @@ class MainOrderStatusView @JvmOverloads constructor(
             }
             // The container stays clickable, but it does nothing here because the status is not
             // RESTING.
-            ViewUtils.setBackground(binding.container, R.drawable.shape_round_corner_36dp_theme_color_alpha_50)
+            ViewUtils.setBackground(binding.root, R.drawable.shape_round_corner_36dp_theme_color_alpha_50)
             ViewUtils.setVisible(binding.orderStatusAction, false)
 
         } else if (statusCode == DriverListenStatus.PERMANENT_BAN_DRIVING.code) {
@@ -199,7 +199,7 @@ class MainOrderStatusView @JvmOverloads constructor(
             } else {
                 ViewUtils.setVisible(binding.orderStatusDesc, false)
             }
-            ViewUtils.setBackground(binding.container, R.drawable.shape_round_corner_36dp_theme_color_alpha_50)
+            ViewUtils.setBackground(binding.root, R.drawable.shape_round_corner_36dp_theme_color_alpha_50)
             ViewUtils.setVisible(binding.orderStatusAction, false)
         }
     }

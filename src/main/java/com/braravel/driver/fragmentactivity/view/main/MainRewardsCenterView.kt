@@ -46,7 +46,7 @@ class MainRewardsCenterView @JvmOverloads constructor(
             // Non-null data registers this view with ImageLoader, while null data calls lookup
             // instead. In the null case the shown content stays unchanged.
             ImageLoader.register(this)
-            ViewUtils.applyText(binding.title, data.title, true)
+            ViewUtils.setText(binding.title, data.title, true)
 
             data.picInfo?.let { picInfo ->
                 // 显示图标

@@ -8,7 +8,7 @@ import app.binding.UserCenterDriverFunctionBinding
 import com.braravel.driver.data.response.UserCenterResponse
 import com.braravel.driver.fragmentactivity.MyTripPage
 import com.braravel.driver.web.WebViewPage
-import ext.AppContextHolder
+import common.AppContextHolder
 
 class DriverFunctionView @JvmOverloads constructor(
   context: Context,
@@ -40,7 +40,7 @@ class DriverFunctionView @JvmOverloads constructor(
     binding.apply {
       tripLayout.setOnClickListener {
         // The trip entry needs no data, so it works even before updateData.
-        AppContextHolder.startActivity(MyTripPage::class.java)
+        AppContextHolder.startPage(MyTripPage::class.java)
       }
       walletLayout.setOnClickListener {
         baseInfo?.walletUrl?.let {

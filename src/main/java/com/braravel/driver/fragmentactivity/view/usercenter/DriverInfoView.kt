@@ -11,7 +11,7 @@ import com.braravel.driver.util.setTxt
 import com.braravel.driver.util.setTxtWithFlag
 import com.braravel.driver.web.WebViewPage
 import com.braravel.driver.xuanxuanchuxing.R
-import ext.ImageLoader
+import common.ImageLoader
 
 class DriverInfoView @JvmOverloads constructor(
   context: Context,
@@ -58,7 +58,7 @@ class DriverInfoView @JvmOverloads constructor(
     if (TextUtils.isEmpty(driverInfo?.headImageUrl)) {
       binding.userHeaderImage.setImageResource(R.drawable.icon_user_head)
     } else {
-      ImageLoader.loadImage(
+      ImageLoader.load(
         binding.userHeaderImage,
         context,
         driverInfo?.headImageUrl

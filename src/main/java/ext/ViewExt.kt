@@ -1,0 +1,13 @@
+package ext
+
+import android.view.View
+
+fun View.gone() {
+    visibility = View.GONE
+}
+
+fun View.visible() {
+    visibility = View.VISIBLE
+}
+
+fun View.isVisible(): Boolean = visibility == View.VISIBLE

@@ -1,0 +1,23 @@
+package model
+
+import json.JsonKey
+
+/**
+ * One message of an order's chat, as the message list holds it.
+ */
+open class ChatMessage {
+    /**
+     * The server's id for the message, 0 until the server has it.
+     */
+    @JsonKey("mid")
+    var mid: Long = 0L
+
+    @JsonKey("content")
+    var messageContent: String = ""
+
+    /**
+     * Local only: 0 sending or sent, -1 failed.
+     */
+    @Transient
+    var sendState: Int = 0
+}

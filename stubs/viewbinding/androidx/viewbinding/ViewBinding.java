@@ -1,0 +1,11 @@
+// Stand-in for androidx.viewbinding:viewbinding, which the registry does not serve: the interface
+// that the hand-written binding classes in app/binding implement.
+package androidx.viewbinding;
+
+import android.view.View;
+import androidx.annotation.NonNull;
+
+public interface ViewBinding {
+    @NonNull
+    View getRoot();
+}
