@@ -6,10 +6,12 @@ import android.os.Environment
 import android.provider.MediaStore
 import com.braravel.driver.MyApplication
 import java.io.File
+import java.io.IOException
 
 /**
  * Saves an image the web page asked for: to the shared Pictures collection through MediaStore on
- * Android 10 and later, and to the app's own pictures folder before that.
+ * Android 10 and later, and to the app's own pictures folder before that (or when the media store
+ * refuses it).
  */
 object ImageSaveHelper {
 
@@ -29,20 +31,22 @@ object ImageSaveHelper {
         }
         val ext = extension.lowercase()
         val name = "IMG_" + System.currentTimeMillis() + "." + ext
-        val saved = try {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                saveToMediaStore(data, name, mimeTypeOf(ext))
-            } else {
-                saveToPicturesFolder(data, name)
-            }
-        } catch (e: Exception) {
-            e.printStackTrace()
-            false
-        }
+        // Where the media store refuses the image, it still lands in the app's own folder.
+        val saved = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && tryToSave { saveToMediaStore(data, name, mimeTypeOf(ext)) })
+                || tryToSave { saveToPicturesFolder(data, name) }
         if (saved) {
             callback?.onSuccess()
         } else {
             callback?.onFail()
+        }
+    }
+
+    private fun tryToSave(save: () -> Boolean): Boolean {
+        return try {
+            save()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            false
         }
     }
 
@@ -54,12 +58,14 @@ object ImageSaveHelper {
         values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
         values.put(MediaStore.Images.Media.IS_PENDING, 1)
         val uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) ?: return false
-        val stream = resolver.openOutputStream(uri)
-        if (stream == null) {
+        try {
+            val stream = resolver.openOutputStream(uri) ?: throw IOException("no stream for $uri")
+            stream.use { it.write(data) }
+        } catch (e: Exception) {
+            // No half-written entry is left behind.
             resolver.delete(uri, null, null)
-            return false
+            throw e
         }
-        stream.use { it.write(data) }
         // Written completely: let the gallery see it.
         values.clear()
         values.put(MediaStore.Images.Media.IS_PENDING, 0)
