@@ -1,0 +1,287 @@
+package com.braravel.driver.ipstack
+
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.location.LocationManager
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.navigation.page.PageNavigator
+import com.braravel.driver.AppTest
+import com.braravel.driver.ban.BanDriverDialog
+import com.braravel.driver.ban.BanInfoHolder
+import com.braravel.driver.data.response.DriverInfoResponse
+import com.braravel.driver.data.response.OrderDetailResponse
+import com.braravel.driver.developer.DevPrefs
+import com.braravel.driver.fragmentactivity.ChargeDetailsPage
+import com.braravel.driver.fragmentactivity.ConfirmBillPage
+import com.braravel.driver.fragmentactivity.ConfirmMobilePage
+import com.braravel.driver.fragmentactivity.GuideLoginPage
+import com.braravel.driver.fragmentactivity.MainActivity
+import com.braravel.driver.fragmentactivity.MainFramePage
+import com.braravel.driver.fragmentactivity.SettingPage
+import com.braravel.driver.fragmentactivity.UserCenterPage
+import com.braravel.driver.manager.LocationPermissionManager
+import com.braravel.driver.util.AppStateUtils
+import com.braravel.driver.xuanxuanchuxing.R
+import common.AppContextHolder
+import eventbus.EventBus
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+class PageStackTest : AppTest() {
+
+    private fun settle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun advance(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    private fun home(): MainActivity {
+        signIn()
+        val activity = launch()
+        waitUntil(what = "home page") { topPage(activity) is MainFramePage }
+        return activity
+    }
+
+    private fun tap(view: View) {
+        view.performClick()
+        settle()
+    }
+
+    private fun tap(page: BasePage, id: Int) = tap(page.requireView().findViewById(id))
+
+    private fun classes(activity: MainActivity) = activity.pageStack().map { it.javaClass }
+
+    @Test
+    fun pagesOpenOnTopAndBackReturnsBelowUntilHomeFinishesTheActivity() {
+        val activity = home()
+        val home = topPage(activity)!!
+        tap(activity.findViewById(R.id.userCenter))
+        val center = topPage(activity) as UserCenterPage
+        assertTrue(home.isHidden)
+        tap(center, R.id.leftIconView)
+        val setting = topPage(activity) as SettingPage
+        assertEquals(listOf(setting, center, home), activity.pageStack().toList())
+        assertFalse(center.isAdded)
+        val centerRoot = center.binding!!.root
+
+        tap(setting, R.id.leftIconView)
+        assertTrue(setting.isPageDestroyed)
+        assertSame(center, topPage(activity))
+        assertTrue(center.isRestored() && center.isVisible)
+        assertSame(centerRoot, center.view)
+
+        activity.onBackPressed()
+        settle()
+        assertEquals(listOf(home), activity.pageStack().toList())
+        assertTrue(home.isVisible)
+        activity.onBackPressed()
+        settle()
+        assertTrue(activity.isFinishing)
+        assertEquals(listOf(home), activity.pageStack().toList())
+
+        // With no live host, a page is handed to a new MainActivity, which opens it over home.
+        AppContextHolder.startPage(SettingPage::class.java)
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(SettingPage::class.java.name, intent.getStringExtra("target_page_name"))
+        controller!!.pause().stop().destroy()
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val next = controller!!.get()
+        waitUntil(what = "named page") { topPage(next) is SettingPage }
+        assertEquals(listOf(SettingPage::class.java, MainFramePage::class.java), classes(next))
+    }
+
+    @Test
+    fun rootAndStandalonePagesTrimTheStack() {
+        val activity = home()
+        PageNavigator.openChargeDetails("A1001")
+        settle()
+        val first = topPage(activity) as ChargeDetailsPage
+        PageNavigator.openChargeDetails("A1004")
+        settle()
+        assertTrue(first.isPageDestroyed)
+        assertEquals(listOf(ChargeDetailsPage::class.java, MainFramePage::class.java), classes(activity))
+        assertEquals("A1004", topPage(activity)!!.arguments!!.getString("INPUT_ORDER_ID"))
+
+        AppContextHolder.startPage(SettingPage::class.java)
+        AppContextHolder.startPage(UserCenterPage::class.java)
+        settle()
+        assertEquals(listOf(UserCenterPage::class.java, MainFramePage::class.java), classes(activity))
+    }
+
+    @Test
+    fun confirmBillCheckSeesTheOpenPageAndItKeepsBack() {
+        val activity = home()
+        assertFalse(PageNavigator.isConfirmBillOnStack())
+        PageNavigator.openConfirmBill("A1002")
+        settle()
+        val bill = topPage(activity) as ConfirmBillPage
+        assertTrue(PageNavigator.isConfirmBillOnStack())
+        PageNavigator.openConfirmBill("A1002")
+        activity.onBackPressed()
+        settle()
+        assertEquals(listOf(ConfirmBillPage::class.java, MainFramePage::class.java), classes(activity))
+
+        tap(bill, R.id.leftIconView)
+        assertTrue(topPage(activity) is MainFramePage)
+        assertFalse(PageNavigator.isConfirmBillOnStack())
+    }
+
+    @Test
+    fun keepAlivePageKeepsItsViewAndItsResultReachesThePageBelow() {
+        server.state().order("A1002").status = 3
+        val activity = home()
+        val home = topPage(activity)!!
+        PageNavigator.openConfirmMobile(OrderDetailResponse.OrderDetailData().apply {
+            orderId = "A1002"
+            phone = "23"
+        })
+        settle()
+        val confirm = topPage(activity) as ConfirmMobilePage
+        val root = confirm.requireView()
+        root.findViewById<EditText>(R.id.etDigit1).setText("2")
+
+        PageNavigator.openChargeDetails("A1002")
+        settle()
+        assertTrue(confirm.isDetached && confirm.view == null)
+        activity.onBackPressed()
+        settle()
+        assertSame(confirm, topPage(activity))
+        assertSame(root, confirm.view)
+        assertEquals("2", root.findViewById<EditText>(R.id.etDigit1).text.toString())
+
+        root.findViewById<EditText>(R.id.etDigit2).setText("3")
+        waitUntil(what = "phone confirmed") { topPage(activity) === home }
+        assertTrue(home.getPageResult()!!.getBoolean("CONFIRM_MOBILE_SUCCESS"))
+        assertTrue(confirm.isPageDestroyed)
+    }
+
+    @Test
+    fun newIntentOpensOnlyANamedPage() {
+        val activity = home()
+        val plain = Intent(activity, MainActivity::class.java).putExtra("from", "push")
+        controller!!.newIntent(plain)
+        settle()
+        assertEquals("push", activity.intent.getStringExtra("from"))
+        assertEquals(listOf(MainFramePage::class.java), classes(activity))
+
+        controller!!.newIntent(Intent(activity, MainActivity::class.java)
+            .putExtra("target_page_name", ChargeDetailsPage::class.java.name)
+            .putExtra("INPUT_ORDER_ID", "A1004"))
+        settle()
+        val page = topPage(activity) as ChargeDetailsPage
+        assertEquals("A1004", page.arguments!!.getString("INPUT_ORDER_ID"))
+    }
+
+    @Test
+    fun onlyTheTopPageGetsPermissionResults() {
+        val activity = home()
+        shadowOf(activity.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        val goOnline = activity.window.decorView.findText("出车")
+        generateSequence(goOnline) { it.parent as? View }.first { it.isClickable }.performClick()
+        settle()
+        val code = LocationPermissionManager.REQUEST_CODE
+        assertEquals(code, shadowOf(activity).lastRequestedPermission.requestCode)
+        val permissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)
+        val granted = intArrayOf(PackageManager.PERMISSION_GRANTED)
+
+        AppContextHolder.startPage(SettingPage::class.java)
+        settle()
+        activity.onRequestPermissionsResult(code, permissions, granted)
+        settle()
+        assertNull(ShadowDialog.getLatestDialog())
+
+        tap(topPage(activity)!!, R.id.leftIconView)
+        activity.onRequestPermissionsResult(code, permissions, granted)
+        settle()
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("开启悬浮窗权限"))
+    }
+
+    @Test
+    fun pageNameShowsTheLastPageHalfASecondAfterTheSwitches() {
+        DevPrefs.putValue("page_name_display", true)
+        try {
+            val activity = home()
+            val label = { activity.findViewById<TextView?>(R.id.show_page_name)?.text?.toString() }
+            assertNull(label())
+            advance(300)
+            AppContextHolder.startPage(SettingPage::class.java)
+            settle()
+            advance(300)
+            assertNull(label())
+            advance(200)
+            assertEquals(SettingPage::class.java.canonicalName, label())
+
+            DevPrefs.putValue("page_name_display", false)
+            tap(topPage(activity)!!, R.id.leftIconView)
+            advance(500)
+            assertEquals("", label())
+        } finally {
+            DevPrefs.putValue("page_name_display", false)
+        }
+    }
+
+    @Test
+    fun eventBusReachesTheHomePageOnlyWhileItIsSubscribed() {
+        val activity = home()
+        AppStateUtils.setConfirmedBanTime(0L)
+        val ban = DriverInfoResponse.BanInfo().apply {
+            title = "账号已封禁"
+            content = "违规"
+            banTime = 42L
+        }
+        EventBus.getDefault().post(BanInfoHolder(ban))
+        val dialog = ShadowDialog.getLatestDialog() as BanDriverDialog
+        assertTrue(dialog.isShowing)
+        EventBus.getDefault().post(BanInfoHolder(null))
+        assertFalse(dialog.isShowing)
+
+        PageNavigator.openGuideLogin()
+        settle()
+        assertTrue(topPage(activity) is GuideLoginPage)
+        EventBus.getDefault().post(BanInfoHolder(ban))
+        assertFalse(dialog.isShowing)
+        assertSame(dialog, ShadowDialog.getLatestDialog())
+    }
+
+    @Test
+    fun pullToRefreshAsksForDriverInfoASecondLater() {
+        val activity = home()
+        val layout = activity.findViewById<SwipeRefreshLayout>(R.id.refreshLayout)
+        val infoRequests = { server.requestLog().count { it.endsWith("/driver/info") } }
+        waitUntil(what = "first figures") { infoRequests() > 0 }
+        idle(200)
+        val before = infoRequests()
+        val x = layout.width / 2f
+        val start = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 60f,
+            MotionEvent.ACTION_MOVE to 900f, MotionEvent.ACTION_UP to 900f).forEach { (action, y) ->
+            layout.dispatchTouchEvent(MotionEvent.obtain(start, start, action, x, y, 0))
+        }
+        assertTrue(layout.isRefreshing)
+        advance(990)
+        idle(200)
+        assertEquals(before, infoRequests())
+        advance(10)
+        waitUntil(what = "refresh request") { infoRequests() > before }
+    }
+
+    private fun View.findText(text: String): View? = when {
+        this is TextView && this.text.toString() == text && isShown -> this
+        this is android.view.ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findText(text) }
+        else -> null
+    }
+}
