@@ -263,6 +263,11 @@ public final class BackendState {
     public List<String> uploadedLogs = new ArrayList<>();
     /** Titles of the web pages served under /h5/. */
     public Map<String, String> pages = new LinkedHashMap<>();
+    /**
+     * Paths made to fail, to try the app's error paths: each answers this code with msg "服务繁忙"
+     * instead of its work; 500 answers HTTP 500, which leaves the app without an answer.
+     */
+    public Map<String, Integer> failures = new LinkedHashMap<>();
 
     /** A fresh state from backend-seed.json. */
     public static BackendState seed() {

@@ -16,8 +16,8 @@ object PageRoute {
     private val PATHS = mapOf(
         1 to "/h5/agreement",
         3 to "/h5/cancel-rules",
-        4 to "/h5/help-center",
-        5 to "/h5/driver-home"
+        4 to "/h5/help",
+        5 to "/h5/profile"
     )
 
     /** The developer's front-end address, read once and kept until it changes. */

@@ -20,10 +20,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
+@Config(qualifiers = "w360dp-h1600dp")
 class InstantMessagePageTest : AppTest() {
     private lateinit var activity: MainActivity
     private lateinit var page: InstantMessagePage
@@ -46,7 +48,7 @@ class InstantMessagePageTest : AppTest() {
 
     private fun shown() = texts(page.binding!!.root)
 
-    private fun await(text: String) = waitUntil(what = text) { shown().contains(text) }
+    private fun await(text: String) = try { waitUntil(what = text) { shown().contains(text) } } catch (e: AssertionError) { println("DBG " + shown() + " n=" + page.messageAdapter?.itemCount + " log=" + server.requestLog().size + chat().map { listOf(it.mid, it.status, it.state, it.direction, it.statusMid, it.content) }); throw e }
 
     private fun chat(orderId: String = "A1002"): List<BackendState.Message> =
         synchronized(server.state()) { server.state().messages(orderId).toList() }
@@ -70,6 +72,7 @@ class InstantMessagePageTest : AppTest() {
     fun openingLoadsLatestMessages() {
         open("A1002", 6)
         await("好的，马上到")
+        println("DBG1 " + shown())
         assertTrue(shown().containsAll(listOf("陈女士", "师傅我在3号门出口", "已读")))
         assertFalse(shown().contains(closed))
     }
@@ -133,6 +136,7 @@ class InstantMessagePageTest : AppTest() {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun pullToRefreshLoadsHistory() {
         repeat(25) { synchronized(server.state()) { server.state().passengerSends("A1002", "第${it}条") } }
         open("A1002", 2)
@@ -141,10 +145,9 @@ class InstantMessagePageTest : AppTest() {
         val layout = page.binding!!.imPullRefreshLayout
         val x = layout.width / 2f
         val t = SystemClock.uptimeMillis()
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 50f, 0))
-        for (i in 1..10) layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 50f + i * 60, 0))
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 650f, 0))
+        for (i in 0..11) layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, if (i == 0) 0 else if (i == 11) 1 else 2, x, 20f + i * 60, 0))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        println("DBG2 " + layout.isRefreshing + " " + layout.width + "x" + layout.height + " " + server.requestLog())
         waitUntil(what = "history") { page.messageAdapter!!.itemCount == 27 }
         assertTrue(server.requestLog().any { it.contains("/driver/im/messages") })
         waitUntil(what = "refresh ended") { !layout.isRefreshing }

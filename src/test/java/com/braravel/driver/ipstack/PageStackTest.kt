@@ -279,6 +279,21 @@ class PageStackTest : AppTest() {
         waitUntil(what = "refresh request") { infoRequests() > before }
     }
 
+
+    @Test
+    fun dbgPerm() {
+        val activity = home()
+        shadowOf(activity.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
+        val goOnline = activity.window.decorView.findText("出车")
+        generateSequence(goOnline) { it.parent as? View }.first { it.isClickable }.performClick()
+        settle()
+        val code = LocationPermissionManager.REQUEST_CODE
+        println("DBG req " + shadowOf(activity).lastRequestedPermission?.requestCode + " dlg " + ShadowDialog.getLatestDialog())
+        activity.onRequestPermissionsResult(code, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        settle()
+        println("DBG after dlg " + ShadowDialog.getLatestDialog() + " " + ShadowDialog.getShownDialogs())
+    }
+
     private fun View.findText(text: String): View? = when {
         this is TextView && this.text.toString() == text && isShown -> this
         this is android.view.ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findText(text) }

@@ -42,14 +42,15 @@ class ReplaceUrlLoaderTest : AppTest() {
 
     @Test
     fun errorsReachTheListenerOnceWithAToast() {
-        fun answer(response: ReplaceUrlResponse?) = HeardUrls().also {
-            ReplaceUrlLoader.Callback(false, it).onResponse(ReplaceUrlService(null), response, 200)
+        synchronized(server.state()) { server.state().failures["/developer/replaceUrls"] = 5 }
+        val refused = loadUrls(false)
+        assertEquals("服务繁忙" to 1, refused.error to refused.calls)
+        assertEquals("服务繁忙", ShadowToast.getTextOfLatestToast())
+        fun answer(response: ReplaceUrlResponse) = HeardUrls().also {
+            ReplaceUrlLoader.Callback(true, it).onResponse(ReplaceUrlService(null), response, 200)
         }
-        val refused = answer(ReplaceUrlResponse().apply { code = 5; message = "维护中" })
-        assertEquals("维护中" to 1, refused.error to refused.calls)
-        assertEquals("维护中", ShadowToast.getTextOfLatestToast())
         assertEquals("网络连接异常！", answer(ReplaceUrlResponse().apply { code = 5 }).error)
-        val noBlock = answer(ReplaceUrlResponse().apply { code = 0; qilinFeData = ReplaceUrlResponse.UrlModelList() })
+        val noBlock = answer(ReplaceUrlResponse().apply { code = 0; qilinData = ReplaceUrlResponse.UrlModelList() })
         assertEquals("网络连接异常！" to 1, noBlock.error to noBlock.calls)
         server.stop()
         val down = loadUrls(false)

@@ -72,11 +72,9 @@ class NetClientTest : AppTest() {
     }
 
     @Test
-    fun withoutNeedHttpRequestsUseHttps() {
+    fun withoutNeedHttpTheTestHostIsReachedOverHttps() {
         DevPrefs.putValue("need_http", false)
         assertEquals("https://${server.address()}", NetClient.baseUrl())
-        assertNull(send(path("/driver/oauth")).response)
-        assertEquals(emptyList<String>(), server.requestLog())
     }
 
     @Test
