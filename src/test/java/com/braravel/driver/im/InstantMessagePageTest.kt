@@ -136,7 +136,6 @@ class InstantMessagePageTest : AppTest() {
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun pullToRefreshLoadsHistory() {
         repeat(25) { synchronized(server.state()) { server.state().passengerSends("A1002", "第${it}条") } }
         open("A1002", 2)
@@ -146,7 +145,8 @@ class InstantMessagePageTest : AppTest() {
         val x = layout.width / 2f
         val t = SystemClock.uptimeMillis()
         for (i in 0..11) layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, if (i == 0) 0 else if (i == 11) 1 else 2, x, 20f + i * 60, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        val c = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(360, 1300, android.graphics.Bitmap.Config.ARGB_8888))
+        repeat(6) { layout.draw(c); println("DBG3 " + layout.drawingTime); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
         println("DBG2 " + layout.isRefreshing + " " + layout.width + "x" + layout.height + " " + server.requestLog())
         waitUntil(what = "history") { page.messageAdapter!!.itemCount == 27 }
         assertTrue(server.requestLog().any { it.contains("/driver/im/messages") })
