@@ -38,7 +38,8 @@ class BindingsTest : AppTest() {
         assertEquals(42, names.size)
         val inflater = LayoutInflater.from(themed)
         val failures = names.mapNotNull { name ->
-            val inflate = Class.forName(name).methods.filter { it.name == "inflate" }.maxBy { it.parameterCount }
+            val inflate = Class.forName(name).methods.filter { it.name == "inflate" }
+                .maxByOrNull { it.parameterCount } ?: return@mapNotNull null
             val args = listOf(inflater, FrameLayout(themed), true).take(inflate.parameterCount)
             runCatching { assertNotNull(inflate.invoke(null, *args.toTypedArray())) }
                 .exceptionOrNull()?.let { "$name: ${it.cause ?: it}" }

@@ -120,6 +120,17 @@ class DriverStatusHomeTest : AppTest() {
     }
 
     @Test
+    fun expiredSessionSeenByStatusPollSignsOut() {
+        val activity = openHome()
+        server.state().session.cookieValue = "s-other"
+        val reads = server.requestLog().count { it == "/driver/listenOrder" }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS)
+        waitUntil(what = "login guide") { topPage(activity) is GuideLoginPage }
+        assertEquals(reads + 1, server.requestLog().count { it == "/driver/listenOrder" })
+        assertFalse(AppState.isLoggedIn())
+    }
+
+    @Test
     fun driverInfoFillsFiguresAndBanDialogConfirmsOrSignsOut() {
         AppStateUtils.setConfirmedBanTime(0L)
         server.state().driver.serviceScore = "91.2"

@@ -2,6 +2,8 @@ package com.braravel.driver.fragmentactivity
 
 import android.Manifest
 import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.os.Looper
@@ -56,7 +58,7 @@ class MainFramePageTest : AppTest() {
     private fun <T : View> view(id: Int): T = activity.findViewById(id)
     private fun shown(id: Int) = view<View>(id).isShown
     private fun requests(path: String) = server.requestLog().count { it == path }
-    private fun topUrl() = (topPage(activity) as? WebViewPage)?.arguments?.getString("url")
+    private fun topUrl() = (topPage(activity) as? WebViewPage)?.takeIf { it.view != null }?.arguments?.getString("url")
     private fun advance(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
     private fun latestDialogTexts() = ShadowDialog.getLatestDialog().takeIf { it.isShowing }?.let { texts(it.window!!.decorView) }.orEmpty()
 
@@ -108,11 +110,14 @@ class MainFramePageTest : AppTest() {
         val x = layout.width / 2f
         listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 40f, MotionEvent.ACTION_MOVE to 1500f, MotionEvent.ACTION_UP to 1500f)
             .forEach { (action, y) -> layout.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0)) }
-        advance(900)
-        assertTrue(layout.isRefreshing)
+        val canvas = Canvas(Bitmap.createBitmap(layout.width, layout.height, Bitmap.Config.ARGB_8888))
+        repeat(2) { layout.draw(canvas); advance(250) }
+        println("DBG refreshing=${layout.isRefreshing} reads=${requests("/driver/info")} was $infoReads")
+        advance(650)
         idle(200)
+        assertTrue(layout.isRefreshing)
         assertEquals(infoReads, requests("/driver/info"))
-        advance(100)
+        advance(400)
         waitUntil(what = "new figures") { texts(activity).contains("77.7") }
         assertFalse(layout.isRefreshing)
     }
@@ -129,7 +134,7 @@ class MainFramePageTest : AppTest() {
         server.state().failures.clear()
         view<View>(R.id.modeSettingsView).performClick()
         waitUntil(what = "mode settings") { container.childCount > 0 }
-        val dialog = container.getChildAt(0) as ModeSettingsDialog
+        val dialog = (0 until container.childCount).map { container.getChildAt(it) }.filterIsInstance<ModeSettingsDialog>().single()
         waitUntil(what = "options") { texts(dialog).containsAll(listOf("实时单", "只接顺路单", "接机场单")) }
         dialog.findViewById<View>(R.id.real_time_order_switch).performClick()
         dialog.findViewById<View>(R.id.save_btn).performClick()
@@ -223,9 +228,11 @@ class MainFramePageTest : AppTest() {
         assertEquals("司机端置于后台，可能会影响听单，请打开司机端及时接收订单通知", lastSpoken())
 
         server.state().order("A1001").status = 4
-        controller!!.start().resume()
+        controller!!.restart().resume()
         waitUntil(what = "trip") { DriverStatusManager.get().orderStatus == 4 }
+        println("DBG status=${com.braravel.driver.fragmentactivity.AppStatus.current()} order=${DriverStatusManager.get().orderStatus} top=${topPage(activity)} hidden=${topPage(activity)?.isHidden}")
         controller!!.pause().stop()
+        println("DBG after status=${com.braravel.driver.fragmentactivity.AppStatus.current()} order=${DriverStatusManager.get().orderStatus} top=${topPage(activity)} hidden=${topPage(activity)?.isHidden}")
         assertEquals("司机端置于后台，可能会影响导航路线与价格计算，请打开司机端查看订单详情", lastSpoken())
     }
 }

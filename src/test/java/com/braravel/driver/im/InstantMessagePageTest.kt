@@ -19,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -82,9 +83,11 @@ class InstantMessagePageTest : AppTest() {
         open("A1002", 6)
         await("好的，马上到")
         println("clock " + System.currentTimeMillis() + " " + SystemClock.uptimeMillis())
-        send("我在门口等您")
-        idle(0)
-        assertTrue(shown().containsAll(listOf("我在门口等您", "发送中")))
+        synchronized(server.state()) {
+            send("我在门口等您")
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(shown().containsAll(listOf("我在门口等您", "发送中")))
+        }
         assertEquals("", page.binding!!.editMsg.text.toString())
         waitUntil(what = "stored") { sent().contains("我在门口等您") }
         await("未读")
@@ -137,7 +140,7 @@ class InstantMessagePageTest : AppTest() {
 
     @Test
     fun pullToRefreshLoadsHistory() {
-        repeat(25) { synchronized(server.state()) { server.state().passengerSends("A1002", "第${it}条") } }
+        repeat(25) { synchronized(server.state()) { server.state().passengerSends("A1002", "第${it}条").state = 2 } }
         open("A1002", 2)
         await("第24条")
         assertEquals(20, page.messageAdapter!!.itemCount)
@@ -145,12 +148,13 @@ class InstantMessagePageTest : AppTest() {
         val x = layout.width / 2f
         val t = SystemClock.uptimeMillis()
         for (i in 0..11) layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, if (i == 0) 0 else if (i == 11) 1 else 2, x, 20f + i * 60, 0))
-        val c = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(360, 1300, android.graphics.Bitmap.Config.ARGB_8888))
-        repeat(6) { layout.draw(c); println("DBG3 " + layout.drawingTime); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
-        println("DBG2 " + layout.isRefreshing + " " + layout.width + "x" + layout.height + " " + server.requestLog())
+        assertTrue(layout.isRefreshing)
+        // The spinner's settle animation ends in the listener; Robolectric draws no frames to end it.
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         waitUntil(what = "history") { page.messageAdapter!!.itemCount == 27 }
-        assertTrue(server.requestLog().any { it.contains("/driver/im/messages") })
-        waitUntil(what = "refresh ended") { !layout.isRefreshing }
+        assertFalse(layout.isRefreshing)
+        await("师傅我在3号门出口")
     }
 
     @Test

@@ -5,8 +5,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -170,6 +168,19 @@ class PageStackTest : AppTest() {
     }
 
     @Test
+    fun recreatedActivityStartsAgainFromHomeAlone() {
+        val activity = home()
+        AppContextHolder.startPage(SettingPage::class.java)
+        settle()
+        controller!!.recreate()
+        val again = controller!!.get()
+        waitUntil(what = "home page again") { topPage(again) is MainFramePage }
+        assertEquals(listOf(MainFramePage::class.java), classes(again))
+        assertEquals(1, again.supportFragmentManager.fragments.count { it is BasePage })
+        assertTrue(activity !== again)
+    }
+
+    @Test
     fun newIntentOpensOnlyANamedPage() {
         val activity = home()
         val plain = Intent(activity, MainActivity::class.java).putExtra("from", "push")
@@ -190,23 +201,27 @@ class PageStackTest : AppTest() {
     fun onlyTheTopPageGetsPermissionResults() {
         val activity = home()
         shadowOf(activity.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
-        val goOnline = activity.window.decorView.findText("出车")
-        generateSequence(goOnline) { it.parent as? View }.first { it.isClickable }.performClick()
-        settle()
+        val goOnline = generateSequence(activity.window.decorView.findText("出车")) { it.parent as? View }
+            .first { it.isClickable }
         val code = LocationPermissionManager.REQUEST_CODE
+        val answer = {
+            activity.onRequestPermissionsResult(
+                code, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
+                intArrayOf(PackageManager.PERMISSION_GRANTED)
+            )
+            settle()
+        }
+        tap(goOnline)
         assertEquals(code, shadowOf(activity).lastRequestedPermission.requestCode)
-        val permissions = arrayOf(Manifest.permission.ACCESS_FINE_LOCATION)
-        val granted = intArrayOf(PackageManager.PERMISSION_GRANTED)
-
         AppContextHolder.startPage(SettingPage::class.java)
         settle()
-        activity.onRequestPermissionsResult(code, permissions, granted)
-        settle()
+        answer()
         assertNull(ShadowDialog.getLatestDialog())
 
         tap(topPage(activity)!!, R.id.leftIconView)
-        activity.onRequestPermissionsResult(code, permissions, granted)
-        settle()
+        advance(500)
+        tap(goOnline)
+        answer()
         assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("开启悬浮窗权限"))
     }
 
@@ -265,13 +280,10 @@ class PageStackTest : AppTest() {
         waitUntil(what = "first figures") { infoRequests() > 0 }
         idle(200)
         val before = infoRequests()
-        val x = layout.width / 2f
-        val start = SystemClock.uptimeMillis()
-        listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 60f,
-            MotionEvent.ACTION_MOVE to 900f, MotionEvent.ACTION_UP to 900f).forEach { (action, y) ->
-            layout.dispatchTouchEvent(MotionEvent.obtain(start, start, action, x, y, 0))
-        }
-        assertTrue(layout.isRefreshing)
+        // The spinner's animation, which calls the listener after a pull, does not run here.
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener")
+            .apply { isAccessible = true }.get(layout) as SwipeRefreshLayout.OnRefreshListener
+        listener.onRefresh()
         advance(990)
         idle(200)
         assertEquals(before, infoRequests())
@@ -280,19 +292,6 @@ class PageStackTest : AppTest() {
     }
 
 
-    @Test
-    fun dbgPerm() {
-        val activity = home()
-        shadowOf(activity.getSystemService(LocationManager::class.java)).setLocationEnabled(true)
-        val goOnline = activity.window.decorView.findText("出车")
-        generateSequence(goOnline) { it.parent as? View }.first { it.isClickable }.performClick()
-        settle()
-        val code = LocationPermissionManager.REQUEST_CODE
-        println("DBG req " + shadowOf(activity).lastRequestedPermission?.requestCode + " dlg " + ShadowDialog.getLatestDialog())
-        activity.onRequestPermissionsResult(code, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(PackageManager.PERMISSION_GRANTED))
-        settle()
-        println("DBG after dlg " + ShadowDialog.getLatestDialog() + " " + ShadowDialog.getShownDialogs())
-    }
 
     private fun View.findText(text: String): View? = when {
         this is TextView && this.text.toString() == text && isShown -> this

@@ -34,12 +34,15 @@ internal fun deviceLocation(permitted: Boolean, gps: Boolean = true) {
     device.setProviderEnabled(DeviceLocationManager.GPS_PROVIDER, gps)
 }
 
-/** Forgets the client and fix an earlier test's application left in the singleton. */
-internal fun forgetLocation() {
-    for ((name, value) in listOf("client" to null, "location" to LocationData(), "isFirstLocating" to true)) {
-        LocationManager::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, value)
-    }
+/** Sets private state a singleton kept from an earlier test. */
+internal fun setStatic(owner: Class<*>, vararg fields: Pair<String, Any?>) {
+    for ((name, value) in fields) owner.getDeclaredField(name).apply { isAccessible = true }.set(null, value)
 }
+
+/** Forgets the client and fix an earlier test's application left in the singleton. */
+internal fun forgetLocation() = setStatic(
+    LocationManager::class.java, "client" to null, "location" to LocationData(), "isFirstLocating" to true
+)
 
 /** A GPS fix from the device; the clock then moves past the client's 3 s interval. */
 internal fun deviceFix(lat: Double, lng: Double) {
