@@ -111,7 +111,9 @@ class MainFramePageTest : AppTest() {
         listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 40f, MotionEvent.ACTION_MOVE to 1500f, MotionEvent.ACTION_UP to 1500f)
             .forEach { (action, y) -> layout.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0)) }
         val canvas = Canvas(Bitmap.createBitmap(layout.width, layout.height, Bitmap.Config.ARGB_8888))
-        repeat(2) { layout.draw(canvas); advance(250) }
+        fun dbg() { val c = androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mCircleView").apply { isAccessible = true }.get(layout) as View; val f = androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mNotify").apply { isAccessible = true }; println("DBG child0=${c.javaClass} anim=${c.animation} started=${c.animation?.hasStarted()} ended=${c.animation?.hasEnded()} notify=${f.get(layout)} attached=${layout.isAttachedToWindow} shown=${layout.isShown} cvis=${c.visibility} n=${layout.childCount} now=${SystemClock.uptimeMillis()} st=${c.animation?.startTime}") }
+        dbg()
+        repeat(2) { layout.draw(canvas); advance(250); dbg() }
         println("DBG refreshing=${layout.isRefreshing} reads=${requests("/driver/info")} was $infoReads")
         advance(650)
         idle(200)

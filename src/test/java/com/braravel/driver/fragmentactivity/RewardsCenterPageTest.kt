@@ -24,6 +24,7 @@ class RewardsCenterPageTest : AppTest() {
     }
 
     private fun openedUrlOfBanner(position: Int): String? {
+        waitUntil(what = "banner $position") { page.bannerRecyclerView.findViewHolderForAdapterPosition(position) != null }
         page.bannerRecyclerView.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         waitUntil(what = "banner page") { (topPage(activity) as? WebViewPage)?.view != null }
         return topPage(activity)!!.arguments!!.getString("url")

@@ -2,7 +2,6 @@ package com.braravel.driver.fragmentactivity
 
 import android.provider.Settings
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import backend.BackendState
 import com.braravel.driver.AppTest
 import com.braravel.driver.util.AppState
@@ -30,6 +29,7 @@ class SettingPageTest : AppTest() {
     }
 
     private fun tapRow(position: Int) {
+        waitUntil(what = "row $position") { rows.findViewHolderForAdapterPosition(position) != null }
         rows.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         idle(100)
     }
@@ -52,7 +52,7 @@ class SettingPageTest : AppTest() {
         waitUntil(what = "link") { (topPage(activity) as? WebViewPage)?.view != null }
         assertEquals("http://${server.address()}/h5/agreement", topPage(activity)!!.arguments!!.getString("url"))
         activity.onBackPressed()
-        waitUntil(what = "settings") { (topPage(activity) as? SettingPage)?.view != null && rows.childCount > 0 }
+        waitUntil(what = "settings") { (topPage(activity) as? SettingPage)?.view != null }
 
         tapRow(1)
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).nextStartedActivity.action)

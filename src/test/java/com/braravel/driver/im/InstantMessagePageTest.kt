@@ -171,7 +171,7 @@ class InstantMessagePageTest : AppTest() {
         await("未读")
         synchronized(server.state()) { server.state().passengerReads("A1002") }
         pollOnce()
-        waitUntil(what = "read") { !shown().contains("未读") }
+        try { waitUntil(what = "read") { !shown().contains("未读") } } catch (e: AssertionError) { println("DBG5 " + shown() + " log=" + server.requestLog().takeLast(8) + chat().map { listOf(it.mid, it.status, it.state, it.direction, it.statusMid, it.content) }); throw e }
         assertEquals(2, chat().count { it.status == 2 && it.direction == 2 })
     }
 

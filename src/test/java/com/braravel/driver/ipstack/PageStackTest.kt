@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.LocationManager
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -16,10 +17,13 @@ import com.braravel.driver.ban.BanInfoHolder
 import com.braravel.driver.data.response.DriverInfoResponse
 import com.braravel.driver.data.response.OrderDetailResponse
 import com.braravel.driver.developer.DevPrefs
+import com.braravel.driver.developer.FeAddressStore
 import com.braravel.driver.fragmentactivity.ChargeDetailsPage
 import com.braravel.driver.fragmentactivity.ConfirmBillPage
 import com.braravel.driver.fragmentactivity.ConfirmMobilePage
+import com.braravel.driver.fragmentactivity.GoingPage
 import com.braravel.driver.fragmentactivity.GuideLoginPage
+import com.braravel.driver.fragmentactivity.HeatMapPage
 import com.braravel.driver.fragmentactivity.MainActivity
 import com.braravel.driver.fragmentactivity.MainFramePage
 import com.braravel.driver.fragmentactivity.SettingPage
@@ -121,7 +125,7 @@ class PageStackTest : AppTest() {
     }
 
     @Test
-    fun confirmBillCheckSeesTheOpenPageAndItKeepsBack() {
+    fun stackChecksSeeOpenPagesAndSingleInstancePagesStayOne() {
         val activity = home()
         assertFalse(PageNavigator.isConfirmBillOnStack())
         PageNavigator.openConfirmBill("A1002")
@@ -136,6 +140,18 @@ class PageStackTest : AppTest() {
         tap(bill, R.id.leftIconView)
         assertTrue(topPage(activity) is MainFramePage)
         assertFalse(PageNavigator.isConfirmBillOnStack())
+
+        server.state().order("A1002").status = 3
+        AppContextHolder.startPage(GoingPage::class.java, Bundle().apply { putString("INPUT_ORDER_ID", "A1002") })
+        settle()
+        assertTrue(PageNavigator.isGoingPageOnStack())
+        PageNavigator.openConfirmBill("A1002")
+        settle()
+        assertTrue(topPage(activity) is GoingPage)
+        PageNavigator.openHeatMap()
+        PageNavigator.openHeatMap()
+        settle()
+        assertEquals(listOf(HeatMapPage::class.java, GoingPage::class.java, MainFramePage::class.java), classes(activity))
     }
 
     @Test
@@ -178,6 +194,24 @@ class PageStackTest : AppTest() {
         assertEquals(listOf(MainFramePage::class.java), classes(again))
         assertEquals(1, again.supportFragmentManager.fragments.count { it is BasePage })
         assertTrue(activity !== again)
+    }
+
+    @Test
+    fun browserPageFollowsTheFrontEndAddress() {
+        val activity = home()
+        try {
+            FeAddressStore.setCurrentAddress("fe-one.example:8080")
+            PageNavigator.openWebViewPage()
+            val first = shadowOf(activity).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, first.action)
+            assertTrue(first.dataString!!, first.dataString!!.startsWith("http://fe-one.example:8080/h5/profile"))
+            FeAddressStore.setCurrentAddress("fe-two.example")
+            PageNavigator.openWebViewPage()
+            val second = shadowOf(activity).nextStartedActivity.dataString!!
+            assertTrue(second, second.startsWith("http://fe-two.example/h5/profile"))
+        } finally {
+            FeAddressStore.setCurrentAddress("")
+        }
     }
 
     @Test

@@ -50,7 +50,7 @@ class WidgetsTest : AppTest() {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t, action, layout.width / 2f, y, 0))
         }
         assertTrue(layout.isRefreshing)
-        advance(1100)
+        for (k in 1..30) { advance(100); idle(50); println("DBG $k ${requests("/driver/info")} ${layout.isRefreshing}") }
         waitUntil(what = "spinner stopped") { !layout.isRefreshing }
         assertTrue(requests("/driver/info") > before)
     }
