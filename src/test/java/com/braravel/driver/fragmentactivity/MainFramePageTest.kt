@@ -110,16 +110,15 @@ class MainFramePageTest : AppTest() {
         val x = layout.width / 2f
         listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 40f, MotionEvent.ACTION_MOVE to 1500f, MotionEvent.ACTION_UP to 1500f)
             .forEach { (action, y) -> layout.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0)) }
-        val canvas = Canvas(Bitmap.createBitmap(layout.width, layout.height, Bitmap.Config.ARGB_8888))
-        fun dbg() { val c = androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mCircleView").apply { isAccessible = true }.get(layout) as View; val f = androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mNotify").apply { isAccessible = true }; println("DBG child0=${c.javaClass} anim=${c.animation} started=${c.animation?.hasStarted()} ended=${c.animation?.hasEnded()} notify=${f.get(layout)} attached=${layout.isAttachedToWindow} shown=${layout.isShown} cvis=${c.visibility} n=${layout.childCount} now=${SystemClock.uptimeMillis()} st=${c.animation?.startTime}") }
-        dbg()
-        repeat(2) { layout.draw(canvas); advance(250); dbg() }
+        // Robolectric draws no frames: the spinner's settle animation is drawn once, as already over.
+        (0 until layout.childCount).mapNotNull { layout.getChildAt(it).animation }.forEach { it.startTime = -1000 }
+        layout.draw(Canvas(Bitmap.createBitmap(layout.width, layout.height, Bitmap.Config.ARGB_8888)))
         println("DBG refreshing=${layout.isRefreshing} reads=${requests("/driver/info")} was $infoReads")
-        advance(650)
+        advance(900)
         idle(200)
         assertTrue(layout.isRefreshing)
         assertEquals(infoReads, requests("/driver/info"))
-        advance(400)
+        advance(100)
         waitUntil(what = "new figures") { texts(activity).contains("77.7") }
         assertFalse(layout.isRefreshing)
     }

@@ -75,7 +75,7 @@ class NaviPagesTest : AppTest() {
         AppContextHolder.startPage(MyTripPage::class.java)
         idle(1500)
         val rv = topPage(activity)?.view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.tripList)
-        System.err.println("DBG top=${topPage(activity)} log=${server.requestLog()} rv=${rv?.childCount} items=${rv?.adapter?.itemCount} h=${rv?.height} shown=${rv?.isShown} texts=${texts(activity)}")
+        java.io.File("/tmp/t-baidu-dbg.txt").appendText("DBG top=${topPage(activity)} log=${server.requestLog()} rv=${rv?.childCount} items=${rv?.adapter?.itemCount} h=${rv?.height} shown=${rv?.isShown} texts=${texts(activity)}\n")
         waitUntil(what = "trip list") { topPage(activity) is MyTripPage && shown(activity, "西湖文化广场") != null }
         val details = server.requestLog().count { it == "/driver/order/detail" }
         tap(activity, "西湖文化广场")

@@ -46,7 +46,7 @@ class TripPagesTest : AppTest() {
     private fun <V : View> find(id: Int): V = topPage(activity)!!.requireView().findViewById(id)
     private fun tap(id: Int) = find<View>(id).performClick()
     private fun shown() = texts(topPage(activity)!!.requireView())
-    private fun waitText(vararg wanted: String) = waitUntil(what = wanted.joinToString()) { shown().containsAll(wanted.toList()) }
+    private fun waitText(vararg wanted: String) = try { waitUntil(what = wanted.joinToString()) { shown().containsAll(wanted.toList()) } } catch (e: AssertionError) { throw AssertionError("DEBUG ${topPage(activity)} ${shown()}") }
     private fun back() { activity.onBackPressed(); idle(100) }
     private fun later() = shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS)
 
