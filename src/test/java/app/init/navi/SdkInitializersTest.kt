@@ -11,6 +11,7 @@ import com.braravel.driver.manager.AppStateHelper
 import com.braravel.driver.thirdpart.SDKInit.Status
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
@@ -39,7 +40,7 @@ class SdkInitializersTest : AppTest() {
         waitUntil(what = "navi init answer") { NaviSdkInitializer.status == Status.FAIL_INIT }
         assertEquals(Status.SUCCESS_INIT, LocationSdkInitializer.status)
         assertEquals(Status.SUCCESS_INIT, MapSdkInitializer.status)
-        assertEquals(true, ShadowToast.showedToast("司乘SDK初始化失败1"))
+        assertTrue(ShadowToast.showedToast("司乘SDK初始化失败1"))
         waitUntil(what = "trip refused") { ShadowToast.showedToast("司乘SDK初始化失败，请重启APP") }
         assertFalse(PageNavigator.isGoingPageOnStack())
         assertEquals(listOf("init"), naviCalls())

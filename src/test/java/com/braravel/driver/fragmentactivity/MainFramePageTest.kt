@@ -112,9 +112,13 @@ class MainFramePageTest : AppTest() {
             .forEach { (action, y) -> layout.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0)) }
         // Robolectric draws no frames: the spinner's settle animation is drawn once, as already over.
         (0 until layout.childCount).mapNotNull { layout.getChildAt(it).animation }.forEach { it.startTime = -1000 }
-        layout.draw(Canvas(Bitmap.createBitmap(layout.width, layout.height, Bitmap.Config.ARGB_8888)))
-        println("DBG refreshing=${layout.isRefreshing} reads=${requests("/driver/info")} was $infoReads")
-        advance(900)
+        val canvas = Canvas(Bitmap.createBitmap(layout.width, layout.height, Bitmap.Config.ARGB_8888))
+        repeat(2) { layout.draw(canvas) }
+        val srl = androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java
+        fun fld(n: String) = srl.getDeclaredField(n).apply { isAccessible = true }.get(layout)
+        val c = fld("mCircleView") as View
+        println("DBG refreshing=${layout.isRefreshing} reads=${requests("/driver/info")} was $infoReads anim=${c.animation} listener=${fld("mListener")} notify=${fld("mNotify")} queue=${shadowOf(Looper.getMainLooper()).isIdle} next=${shadowOf(Looper.getMainLooper()).nextScheduledTaskTime}")
+        for (i in 1..9) { advance(100); idle(50); println("DBG $i refreshing=${layout.isRefreshing} log=${server.requestLog().takeLast(3)}") }
         idle(200)
         assertTrue(layout.isRefreshing)
         assertEquals(infoReads, requests("/driver/info"))

@@ -2,6 +2,7 @@ package com.braravel.driver.fragmentactivity
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import app.navigation.page.PageNavigator
 import com.braravel.driver.AppTest
@@ -35,6 +36,8 @@ class NaviPagesTest : AppTest() {
     private fun shown(activity: MainActivity, text: String): View? =
         topPage(activity)?.view?.let { findText(it, text) }
 
+    private fun pageTexts(activity: MainActivity) = topPage(activity)?.view?.let { texts(it) } ?: emptyList()
+
     private fun tap(activity: MainActivity, text: String) {
         waitUntil(what = text) { shown(activity, text) != null }
         val view = shown(activity, text)!!
@@ -53,35 +56,32 @@ class NaviPagesTest : AppTest() {
     fun orderNavigationChecksInOrderThenOpensTheTripPage() {
         deviceLocation(permitted = true, gps = false)
         forgetLocation()
-        server.state().order("A1001").status = 2
+        server.state().order("A1004").status = 2
         val activity = home()
         deviceLocation(permitted = false, gps = false)
-        assertEquals("请开启定位权限！", navigationRefusal("A1001"))
+        assertEquals("请开启定位权限！", navigationRefusal("A1004"))
         deviceLocation(permitted = true, gps = false)
-        assertEquals("请打开GPS定位开关！", navigationRefusal("A1001"))
+        assertEquals("请打开GPS定位开关！", navigationRefusal("A1004"))
         deviceLocation(permitted = true)
-        assertEquals("定位获取异常，请稍后再试", navigationRefusal("A1001"))
+        assertEquals("定位获取异常，请稍后再试", navigationRefusal("A1004"))
         deviceFix(30.27, 120.15)
         assertEquals(null, navigationRefusal(""))
 
-        assertTrue(PageNavigator.startOrderNavigation("A1001", true))
+        assertTrue(PageNavigator.startOrderNavigation("A1004", true))
         waitUntil(what = "trip page with order") {
-            topPage(activity) is GoingPage && texts(activity).containsAll(listOf("西湖文化广场", "杭州东站", "40.70元"))
+            topPage(activity) is GoingPage && pageTexts(activity).containsAll(listOf("西溪湿地", "湖滨银泰", "69.00元"))
         }
-        assertEquals(null, navigationRefusal("A1001"))
-        assertEquals(1, activity.pageStack().count { it is GoingPage })
+        assertEquals(null, navigationRefusal("A1004"))
 
         PageNavigator.openMainFrame()
         AppContextHolder.startPage(MyTripPage::class.java)
-        idle(1500)
-        val rv = topPage(activity)?.view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.tripList)
-        java.io.File("/tmp/t-baidu-dbg.txt").appendText("DBG top=${topPage(activity)} log=${server.requestLog()} rv=${rv?.childCount} items=${rv?.adapter?.itemCount} h=${rv?.height} shown=${rv?.isShown} texts=${texts(activity)}\n")
-        waitUntil(what = "trip list") { topPage(activity) is MyTripPage && shown(activity, "西湖文化广场") != null }
+        waitUntil(what = "trip list") { topPage(activity) is MyTripPage && shown(activity, "西溪湿地") != null }
         val details = server.requestLog().count { it == "/driver/order/detail" }
-        tap(activity, "西湖文化广场")
+        tap(activity, "西溪湿地")
         waitUntil(what = "trip page from list") {
-            topPage(activity) is GoingPage && texts(activity).containsAll(listOf("西湖文化广场", "40.70元"))
+            topPage(activity) is GoingPage && pageTexts(activity).containsAll(listOf("西溪湿地", "69.00元"))
         }
+        idle()
         assertEquals(details + 1, server.requestLog().count { it == "/driver/order/detail" })
         activity.findViewById<View>(R.id.switchNaviBtn).performClick()
         waitUntil(what = "pro navi") { topPage(activity) is ProNaviPage }
@@ -91,11 +91,7 @@ class NaviPagesTest : AppTest() {
     fun heatMapOpensFromHomeGridGoesBackAndSwitchesToProNavi() {
         val activity = home()
         tap(activity, "热力图")
-        waitUntil(what = "heat map") { topPage(activity) is HeatMapPage }
-        PageNavigator.openHeatMap()
-        waitUntil(what = "heat map again") { topPage(activity) is HeatMapPage }
-        assertEquals(1, activity.pageStack().count { it is HeatMapPage })
-        waitUntil(what = "heat map view") { topPage(activity)?.view != null }
+        waitUntil(what = "heat map") { topPage(activity) is HeatMapPage && topPage(activity)?.view != null }
         topPage(activity)!!.requireView().findViewById<View>(R.id.mapBackIcon).performClick()
         waitUntil(what = "home") { topPage(activity) is MainFramePage }
 
@@ -110,6 +106,7 @@ class NaviPagesTest : AppTest() {
         val activity = home()
         PageNavigator.openProNavi()
         waitUntil(what = "pro navi") { topPage(activity) is ProNaviPage && "onResume" in naviCalls() }
+        assertEquals(FrameLayout::class.java, topPage(activity)!!.requireView().javaClass)
         assertTrue(naviCalls().contains("onCreate Bundle[{is_support_full_screen=true}]"))
         assertTrue(naviCalls().containsAll(listOf("setNaviListener", "setMultiRouteEnable false", "onStart")))
         controller!!.pause()

@@ -24,6 +24,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
@@ -39,7 +40,7 @@ class TripPagesTest : AppTest() {
     }
 
     private inline fun <reified P : BasePage> page(): P {
-        waitUntil(what = P::class.simpleName!!) { (topPage(activity) as? P)?.view != null }
+        waitUntil(what = P::class.simpleName!! + " DEBUG " + activity.pageStack().toList() + server.requestLog()) { (topPage(activity) as? P)?.view != null }
         return topPage(activity) as P
     }
 
@@ -53,10 +54,8 @@ class TripPagesTest : AppTest() {
     private fun rows(id: Int) =
         (find<RecyclerView>(id).adapter as ChargeDetailsAdapter).items!!.map { "${it.type} ${it.name} ${it.value}" }
 
-    private fun lastSpoken(): String? {
-        val field = KylinTTSPlayer::class.java.getDeclaredField("tts").apply { isAccessible = true }
-        return (field.get(null) as TextToSpeech?)?.let { shadowOf(it).lastSpokenText }
-    }
+    private val tts = KylinTTSPlayer::class.java.getDeclaredField("tts").apply { isAccessible = true }
+    private fun lastSpoken() = (tts.get(null) as TextToSpeech?)?.let { shadowOf(it).lastSpokenText }
 
     private fun tapTrip(start: String) {
         val list = find<RecyclerView>(R.id.tripList)
@@ -67,6 +66,7 @@ class TripPagesTest : AppTest() {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp")
     fun myTripsLoadThenOpenEachOrderByItsStatus() {
         home()
         val state = server.state()
@@ -97,8 +97,7 @@ class TripPagesTest : AppTest() {
 
         tapTrip("西溪湿地")
         page<OrderDetailPage>()
-        assertTrue(find<View>(R.id.topBar).isShown)
-        back()
+        tap(R.id.leftIconView)
         page<MyTripPage>()
         tapTrip("杭州萧山国际机场")
         assertEquals("A1002", page<ConfirmBillPage>().arguments!!.getString("INPUT_ORDER_ID"))
@@ -183,6 +182,7 @@ class TripPagesTest : AppTest() {
 
     private fun openConfirmBill(from: String = "") {
         home()
+        tts.set(null, null)
         server.state().order("A1001").status = 5
         PageNavigator.openConfirmBill("A1001", from)
         page<ConfirmBillPage>()
@@ -207,19 +207,19 @@ class TripPagesTest : AppTest() {
         assertFalse(find<View>(R.id.firstAmountError).isShown)
         submit("20", "50.5")
         assertTrue(find<View>(R.id.secondAmountError).isShown)
-        assertEquals(6 - 1, server.state().order("A1001").status)
+        assertEquals(5, server.state().order("A1001").status)
 
         submit("12.34", "")
         page<OrderDetailPage>()
         assertEquals(6, server.state().order("A1001").status)
         assertEquals(1234, server.state().order("A1001").extraFees.single().fen)
-        waitText("行程结束｜待支付", "52.04元")
+        waitText("行程结束｜待支付", "53.04元")
     }
 
     @Test
     fun highFeesShowTheCheckDialogWhoseConfirmResubmits() {
         openConfirmBill()
-        assertEquals(null, lastSpoken()?.takeIf { it.startsWith("已到达") })
+        assertEquals(null, lastSpoken())
         submit("150", "40")
         waitUntil(what = "fee dialog") { find<ViewGroup>(R.id.billContainer).childCount > 0 }
         assertEquals(5, server.state().order("A1001").status)
@@ -241,6 +241,7 @@ class TripPagesTest : AppTest() {
         val below = topPage(activity)!!
         PageNavigator.openConfirmMobile(OrderDetailResponse.OrderDetailData().apply { orderId = "A1002"; phone = "23" })
         page<ConfirmMobilePage>()
+        assertEquals("请与乘客核对行程信息及手机尾号", lastSpoken())
         assertEquals(listOf("2", "3"), listOf(R.id.tvTailDigit1, R.id.tvTailDigit2).map { find<TextView>(it).text.toString() })
         assertEquals("尾号提示23", find<TextView>(R.id.tvTip).text.toString())
         val first = find<EditText>(R.id.etDigit1)

@@ -49,7 +49,7 @@ class InstantMessagePageTest : AppTest() {
 
     private fun shown() = texts(page.binding!!.root)
 
-    private fun await(text: String) = try { waitUntil(what = text) { shown().contains(text) } } catch (e: AssertionError) { println("DBG " + shown() + " n=" + page.messageAdapter?.itemCount + " log=" + server.requestLog().size + chat().map { listOf(it.mid, it.status, it.state, it.direction, it.statusMid, it.content) }); throw e }
+    private fun await(text: String) = waitUntil(what = text) { shown().contains(text) }
 
     private fun chat(orderId: String = "A1002"): List<BackendState.Message> =
         synchronized(server.state()) { server.state().messages(orderId).toList() }
@@ -61,7 +61,9 @@ class InstantMessagePageTest : AppTest() {
         page.binding!!.wordSendBt.performClick()
     }
 
-    private fun pollOnce() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+    /** Waits while the page's polling runs, a second of the main looper's clock at a time. */
+    private fun polled(what: String, condition: () -> Boolean) =
+        waitUntil(what = what) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); condition() }
 
     private fun find(root: View, text: String): View? = when {
         root is TextView && root.text.toString() == text -> root
@@ -73,7 +75,6 @@ class InstantMessagePageTest : AppTest() {
     fun openingLoadsLatestMessages() {
         open("A1002", 6)
         await("好的，马上到")
-        println("DBG1 " + shown())
         assertTrue(shown().containsAll(listOf("陈女士", "师傅我在3号门出口", "已读")))
         assertFalse(shown().contains(closed))
     }
@@ -82,7 +83,6 @@ class InstantMessagePageTest : AppTest() {
     fun sentTextShowsAtOnceAndIsStored() {
         open("A1002", 6)
         await("好的，马上到")
-        println("clock " + System.currentTimeMillis() + " " + SystemClock.uptimeMillis())
         synchronized(server.state()) {
             send("我在门口等您")
             shadowOf(Looper.getMainLooper()).idle()
@@ -98,8 +98,12 @@ class InstantMessagePageTest : AppTest() {
     fun failedSendIsMarkedAndResentOnLongClick() {
         open("A1002", 6)
         await("好的，马上到")
-        synchronized(server.state()) { server.state().order("A1002").status = 7 }
-        send("还在吗")
+        synchronized(server.state()) {
+            server.state().order("A1002").status = 7
+            send("还在吗")
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(shown().contains("发送中"))
+        }
         await("发送失败")
         synchronized(server.state()) { server.state().order("A1002").status = 6 }
         find(page.binding!!.messageRv, "还在吗")!!.performLongClick()
@@ -164,14 +168,12 @@ class InstantMessagePageTest : AppTest() {
         waitUntil(what = "acked") { chat().any { it.status == 2 && it.statusMid == listOf(first.mid) } }
         assertEquals(2, chat().first { it.mid == first.mid }.state)
         val second = synchronized(server.state()) { server.state().passengerSends("A1002", "快点") }
-        pollOnce()
-        await("快点")
+        polled("快点") { shown().contains("快点") }
         waitUntil(what = "second acked") { chat().any { it.status == 2 && it.statusMid == listOf(second.mid) } }
         send("马上")
         await("未读")
         synchronized(server.state()) { server.state().passengerReads("A1002") }
-        pollOnce()
-        try { waitUntil(what = "read") { !shown().contains("未读") } } catch (e: AssertionError) { println("DBG5 " + shown() + " log=" + server.requestLog().takeLast(8) + chat().map { listOf(it.mid, it.status, it.state, it.direction, it.statusMid, it.content) }); throw e }
+        polled("read") { !shown().contains("未读") }
         assertEquals(2, chat().count { it.status == 2 && it.direction == 2 })
     }
 
@@ -198,8 +200,7 @@ class InstantMessagePageTest : AppTest() {
         await("好的，马上到")
         assertFalse(shown().contains(closed))
         synchronized(server.state()) { server.state().order("A1002").status = 7 }
-        pollOnce()
-        await(closed)
+        polled(closed) { shown().contains(closed) }
     }
 
     @Test

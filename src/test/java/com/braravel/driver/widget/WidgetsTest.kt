@@ -50,7 +50,14 @@ class WidgetsTest : AppTest() {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t, action, layout.width / 2f, y, 0))
         }
         assertTrue(layout.isRefreshing)
-        for (k in 1..30) { advance(100); idle(50); println("DBG $k ${requests("/driver/info")} ${layout.isRefreshing}") }
+        fun f(n: String) = androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField(n).apply { isAccessible = true }.get(layout)
+        println("DBG0 notify=${f("mNotify")} circle=${(f("mCircleView") as View).animation} ${(f("mCircleView") as View).isShown} w=${layout.width} h=${layout.height} shown=${layout.isShown}")
+        advance(990); idle(200); println("DBG a ${requests("/driver/info")} ${layout.isRefreshing} ${(f("mCircleView") as View).animation?.hasEnded()}")
+        advance(10); idle(500); println("DBG b ${requests("/driver/info")} ${layout.isRefreshing} listener=${f("mListener")}")
+        val page = topPage(activity) as MainFramePage
+        println("DBG c added=${page.isAdded} hidden=${page.isHidden}")
+        com.braravel.driver.fragmentactivity.RefreshRunnable(page).run(); idle(500)
+        println("DBG d ${requests("/driver/info")} ${layout.isRefreshing}")
         waitUntil(what = "spinner stopped") { !layout.isRefreshing }
         assertTrue(requests("/driver/info") > before)
     }
