@@ -52,6 +52,8 @@ class WidgetsTest : AppTest() {
         assertTrue(layout.isRefreshing)
         fun f(n: String) = androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField(n).apply { isAccessible = true }.get(layout)
         println("DBG0 notify=${f("mNotify")} circle=${(f("mCircleView") as View).animation} ${(f("mCircleView") as View).isShown} w=${layout.width} h=${layout.height} shown=${layout.isShown}")
+        val lp = shadowOf(Looper.getMainLooper())
+        for (k in 1..8) { advance(50); println("DBG t=${SystemClock.uptimeMillis()-t} next=${lp.nextScheduledTaskTime.toMillis()-t} anim=${(f("mCircleView") as View).animation}") }
         advance(990); idle(200); println("DBG a ${requests("/driver/info")} ${layout.isRefreshing} ${(f("mCircleView") as View).animation?.hasEnded()}")
         advance(10); idle(500); println("DBG b ${requests("/driver/info")} ${layout.isRefreshing} listener=${f("mListener")}")
         val page = topPage(activity) as MainFramePage
@@ -60,6 +62,30 @@ class WidgetsTest : AppTest() {
         println("DBG d ${requests("/driver/info")} ${layout.isRefreshing}")
         waitUntil(what = "spinner stopped") { !layout.isRefreshing }
         assertTrue(requests("/driver/info") > before)
+    }
+
+    @Test
+    fun theirs() {
+        val activity = home()
+        val layout = activity.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.refreshLayout)
+        val infoRequests = { server.requestLog().count { it.endsWith("/driver/info") } }
+        waitUntil(what = "first figures") { infoRequests() > 0 }
+        idle(200)
+        val before = infoRequests()
+        val x = layout.width / 2f
+        val start = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 60f,
+            MotionEvent.ACTION_MOVE to 900f, MotionEvent.ACTION_UP to 900f).forEach { (action, y) ->
+            layout.dispatchTouchEvent(MotionEvent.obtain(start, start, action, x, y, 0))
+        }
+        assertTrue(layout.isRefreshing)
+        advance(990)
+        idle(200)
+        println("DBG theirs ${infoRequests()} $before")
+        assertEquals(before, infoRequests())
+        advance(10)
+        waitUntil(what = "refresh request") { infoRequests() > before }
+        println("DBG theirs2 ${server.requestLog()}")
     }
 
     @Test
