@@ -20,6 +20,7 @@ import com.braravel.driver.AppTest
 import com.braravel.driver.dialog.CommonAlertDialog
 import com.braravel.driver.dialog.ModeSettingsDialog
 import com.braravel.driver.fragmentactivity.view.main.CheckInfoView
+import com.braravel.driver.fragmentactivity.view.main.MainDriverAttendanceView
 import com.braravel.driver.manager.AppStateHelper
 import com.braravel.driver.manager.DriverStatusManager
 import com.braravel.driver.thirdpart.SDKInit
@@ -52,7 +53,7 @@ class MainFramePageTest : AppTest() {
     private fun openHome() {
         signIn()
         activity = launch()
-        waitUntil(what = "figures") { texts(activity).contains("今日流水") }
+        waitUntil(what = "figures") { view<MainDriverAttendanceView>(R.id.attendanceView).hasData() }
     }
 
     private fun <T : View> view(id: Int): T = activity.findViewById(id)
@@ -113,13 +114,13 @@ class MainFramePageTest : AppTest() {
         // Robolectric draws no frames: the spinner's settle animation is drawn once, as already over.
         (0 until layout.childCount).mapNotNull { layout.getChildAt(it).animation }.forEach { it.startTime = -1000 }
         val canvas = Canvas(Bitmap.createBitmap(layout.width, layout.height, Bitmap.Config.ARGB_8888))
+        println("DBG a ${SystemClock.uptimeMillis()} ${layout.isRefreshing}")
         repeat(2) { layout.draw(canvas) }
-        val srl = androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java
-        fun fld(n: String) = srl.getDeclaredField(n).apply { isAccessible = true }.get(layout)
-        val c = fld("mCircleView") as View
-        println("DBG refreshing=${layout.isRefreshing} reads=${requests("/driver/info")} was $infoReads anim=${c.animation} listener=${fld("mListener")} notify=${fld("mNotify")} queue=${shadowOf(Looper.getMainLooper()).isIdle} next=${shadowOf(Looper.getMainLooper()).nextScheduledTaskTime}")
-        for (i in 1..9) { advance(100); idle(50); println("DBG $i refreshing=${layout.isRefreshing} log=${server.requestLog().takeLast(3)}") }
+        println("DBG b ${SystemClock.uptimeMillis()} ${layout.isRefreshing}")
+        advance(900)
+        println("DBG c ${SystemClock.uptimeMillis()} ${layout.isRefreshing}")
         idle(200)
+        println("DBG d ${SystemClock.uptimeMillis()} ${layout.isRefreshing}")
         assertTrue(layout.isRefreshing)
         assertEquals(infoReads, requests("/driver/info"))
         advance(100)
@@ -235,9 +236,7 @@ class MainFramePageTest : AppTest() {
         server.state().order("A1001").status = 4
         controller!!.restart().resume()
         waitUntil(what = "trip") { DriverStatusManager.get().orderStatus == 4 }
-        println("DBG status=${com.braravel.driver.fragmentactivity.AppStatus.current()} order=${DriverStatusManager.get().orderStatus} top=${topPage(activity)} hidden=${topPage(activity)?.isHidden}")
         controller!!.pause().stop()
-        println("DBG after status=${com.braravel.driver.fragmentactivity.AppStatus.current()} order=${DriverStatusManager.get().orderStatus} top=${topPage(activity)} hidden=${topPage(activity)?.isHidden}")
         assertEquals("司机端置于后台，可能会影响导航路线与价格计算，请打开司机端查看订单详情", lastSpoken())
     }
 }
