@@ -74,7 +74,7 @@ class OrderCancelRetentionDialogTest : AppTest() {
         waitUntil(what = "cancelled") { cancelled.isNotEmpty() }
         assertEquals(7, server.state().order("A1001").status)
         assertEquals("您今日取消订单次数较多，请注意接单质量", cancelled.single().riskTip())
-        waitUntil(what = "dialog closed DEBUG ${dialog.isShowing} ${dialog.parent} ${dialog.alpha}") { !dialog.isShowing && dialog.parent == null }
+        waitUntil(what = "dialog closed") { !dialog.isShowing && !dialog.isAttachedToWindow }
 
         waitUntil(what = "itinerary") { (topPage(activity) as? ItineraryDetailsPage)?.view != null }
         val alert = ShadowDialog.getLatestDialog()

@@ -117,7 +117,8 @@ class MainFramePageTest : AppTest() {
         println("DBG a ${SystemClock.uptimeMillis()} ${layout.isRefreshing}")
         repeat(2) { layout.draw(canvas) }
         println("DBG b ${SystemClock.uptimeMillis()} ${layout.isRefreshing}")
-        advance(900)
+        repeat(5) { advance(10); println("DBG s10 ${SystemClock.uptimeMillis()} next=${shadowOf(Looper.getMainLooper()).nextScheduledTaskTime}") }
+        repeat(9) { advance(100); println("DBG step ${SystemClock.uptimeMillis()} ${layout.isRefreshing}") }
         println("DBG c ${SystemClock.uptimeMillis()} ${layout.isRefreshing}")
         idle(200)
         println("DBG d ${SystemClock.uptimeMillis()} ${layout.isRefreshing}")

@@ -4,6 +4,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.os.Looper
 import android.speech.tts.TextToSpeech
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -40,14 +41,14 @@ class TripPagesTest : AppTest() {
     }
 
     private inline fun <reified P : BasePage> page(): P {
-        waitUntil(what = P::class.simpleName!! + " DEBUG " + activity.pageStack().toList() + server.requestLog()) { (topPage(activity) as? P)?.view != null }
+        waitUntil(what = P::class.simpleName!!) { (topPage(activity) as? P)?.view != null }
         return topPage(activity) as P
     }
 
     private fun <V : View> find(id: Int): V = topPage(activity)!!.requireView().findViewById(id)
     private fun tap(id: Int) = find<View>(id).performClick()
     private fun shown() = texts(topPage(activity)!!.requireView())
-    private fun waitText(vararg wanted: String) = try { waitUntil(what = wanted.joinToString()) { shown().containsAll(wanted.toList()) } } catch (e: AssertionError) { throw AssertionError("DEBUG ${topPage(activity)} ${shown()}") }
+    private fun waitText(vararg wanted: String) = waitUntil(what = wanted.joinToString()) { shown().containsAll(wanted.toList()) }
     private fun back() { activity.onBackPressed(); idle(100) }
     private fun later() = shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS)
 
@@ -260,6 +261,8 @@ class TripPagesTest : AppTest() {
         assertFalse(server.state().order("A1002").phoneConfirmed)
 
         second.setText("")
+        second.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
+        assertTrue(first.hasFocus())
         first.setText("")
         first.setText("2")
         second.setText("3")
