@@ -33,6 +33,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
@@ -104,6 +105,9 @@ class MainFramePageTest : AppTest() {
     @Test
     fun pullToRefreshReloadsDriverInfoAfterItsDelayAndStopsSpinner() {
         openHome()
+        // Robolectric draws no frames: they run only as the clock is advanced, and the spinner's
+        // settle animation is drawn as already over.
+        ShadowChoreographer.setPaused(true)
         server.state().driver.serviceScore = "77.7"
         val infoReads = requests("/driver/info")
         val layout = view<PullRefreshLayout>(R.id.refreshLayout)
@@ -111,17 +115,11 @@ class MainFramePageTest : AppTest() {
         val x = layout.width / 2f
         listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 40f, MotionEvent.ACTION_MOVE to 1500f, MotionEvent.ACTION_UP to 1500f)
             .forEach { (action, y) -> layout.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0)) }
-        // Robolectric draws no frames: the spinner's settle animation is drawn once, as already over.
         (0 until layout.childCount).mapNotNull { layout.getChildAt(it).animation }.forEach { it.startTime = -1000 }
         val canvas = Canvas(Bitmap.createBitmap(layout.width, layout.height, Bitmap.Config.ARGB_8888))
-        println("DBG a ${SystemClock.uptimeMillis()} ${layout.isRefreshing}")
         repeat(2) { layout.draw(canvas) }
-        println("DBG b ${SystemClock.uptimeMillis()} ${layout.isRefreshing}")
-        repeat(5) { advance(10); println("DBG s10 ${SystemClock.uptimeMillis()} next=${shadowOf(Looper.getMainLooper()).nextScheduledTaskTime}") }
-        repeat(9) { advance(100); println("DBG step ${SystemClock.uptimeMillis()} ${layout.isRefreshing}") }
-        println("DBG c ${SystemClock.uptimeMillis()} ${layout.isRefreshing}")
+        advance(900)
         idle(200)
-        println("DBG d ${SystemClock.uptimeMillis()} ${layout.isRefreshing}")
         assertTrue(layout.isRefreshing)
         assertEquals(infoReads, requests("/driver/info"))
         advance(100)
@@ -210,13 +208,18 @@ class MainFramePageTest : AppTest() {
     }
 
     @Test
-    fun orderInProgressWaitsForNavigationSdkAndBillToConfirmOpensConfirmBill() {
+    fun orderInProgressWaitsForPermissionsAndNavigationSdkAndBillToConfirmOpensConfirmBill() {
+        val sdkFailed = "司乘SDK初始化失败，请重启APP"
         NaviSdkInitializer.status = SDKInit.Status.NOT_INIT
         AppStateHelper.reset()
         server.state().order("A1001").status = 2
-        allow()
+        allow(overlay = false)
         openHome()
-        waitUntil(what = "SDK-failed toast") { ShadowToast.getTextOfLatestToast() == "司乘SDK初始化失败，请重启APP" }
+        waitUntil(what = "overlay prompt") { latestDialogTexts().contains("开启悬浮窗权限") }
+        assertFalse(ShadowToast.shownToastCount() > 0 && ShadowToast.getTextOfLatestToast() == sdkFailed)
+        ShadowSettings.setCanDrawOverlays(true)
+        advance(10_000)
+        waitUntil(what = "SDK-failed toast") { ShadowToast.getTextOfLatestToast() == sdkFailed }
         assertTrue(topPage(activity) is MainFramePage)
 
         server.state().order("A1001").status = 5

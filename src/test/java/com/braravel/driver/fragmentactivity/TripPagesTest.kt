@@ -135,6 +135,7 @@ class TripPagesTest : AppTest() {
 
         tap(R.id.priceContainer)
         assertEquals("A1002", page<ChargeDetailsPage>().arguments!!.getString("INPUT_ORDER_ID"))
+        waitText("司机总收入87.00元")
         back()
         page<OrderDetailPage>()
         tap(R.id.backHomePage)

@@ -112,6 +112,7 @@ class PageStackTest : AppTest() {
         PageNavigator.openChargeDetails("A1001")
         settle()
         val first = topPage(activity) as ChargeDetailsPage
+        waitUntil(what = "bill") { texts(first.requireView()).any { it.startsWith("司机总收入") } }
         PageNavigator.openChargeDetails("A1004")
         settle()
         assertTrue(first.isPageDestroyed)

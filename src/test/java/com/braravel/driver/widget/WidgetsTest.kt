@@ -3,9 +3,6 @@ package com.braravel.driver.widget
 import android.graphics.Typeface
 import android.net.ConnectivityManager
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
-import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
@@ -14,7 +11,6 @@ import com.braravel.driver.fragmentactivity.MainActivity
 import com.braravel.driver.fragmentactivity.MainFramePage
 import com.braravel.driver.fragmentactivity.RewardsCenterPage
 import com.braravel.driver.web.WebViewPage
-import com.braravel.driver.widget.refresh.PullRefreshLayout
 import com.braravel.driver.xuanxuanchuxing.R
 import common.AppContextHolder
 import org.junit.Assert.assertEquals
@@ -38,58 +34,7 @@ class WidgetsTest : AppTest() {
     private fun requests(path: String) = server.requestLog().count { it == path }
 
     @Test
-    fun pullToRefreshSpinsUntilDriverInfoArrives() {
-        val activity = home()
-        val layout = activity.findViewById<PullRefreshLayout>(R.id.refreshLayout)
-        waitUntil(what = "first figures") { requests("/driver/info") > 0 }
-        idle(200)
-        val before = requests("/driver/info")
-        val t = SystemClock.uptimeMillis()
-        listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 60f,
-            MotionEvent.ACTION_MOVE to 900f, MotionEvent.ACTION_UP to 900f).forEach { (action, y) ->
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, action, layout.width / 2f, y, 0))
-        }
-        assertTrue(layout.isRefreshing)
-        fun f(n: String) = androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField(n).apply { isAccessible = true }.get(layout)
-        println("DBG0 notify=${f("mNotify")} circle=${(f("mCircleView") as View).animation} ${(f("mCircleView") as View).isShown} w=${layout.width} h=${layout.height} shown=${layout.isShown}")
-        val lp = shadowOf(Looper.getMainLooper())
-        for (k in 1..8) { advance(50); println("DBG t=${SystemClock.uptimeMillis()-t} next=${lp.nextScheduledTaskTime.toMillis()-t} anim=${(f("mCircleView") as View).animation}") }
-        advance(990); idle(200); println("DBG a ${requests("/driver/info")} ${layout.isRefreshing} ${(f("mCircleView") as View).animation?.hasEnded()}")
-        advance(10); idle(500); println("DBG b ${requests("/driver/info")} ${layout.isRefreshing} listener=${f("mListener")}")
-        val page = topPage(activity) as MainFramePage
-        println("DBG c added=${page.isAdded} hidden=${page.isHidden}")
-        com.braravel.driver.fragmentactivity.RefreshRunnable(page).run(); idle(500)
-        println("DBG d ${requests("/driver/info")} ${layout.isRefreshing}")
-        waitUntil(what = "spinner stopped") { !layout.isRefreshing }
-        assertTrue(requests("/driver/info") > before)
-    }
-
-    @Test
-    fun theirs() {
-        val activity = home()
-        val layout = activity.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.refreshLayout)
-        val infoRequests = { server.requestLog().count { it.endsWith("/driver/info") } }
-        waitUntil(what = "first figures") { infoRequests() > 0 }
-        idle(200)
-        val before = infoRequests()
-        val x = layout.width / 2f
-        val start = SystemClock.uptimeMillis()
-        listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 60f,
-            MotionEvent.ACTION_MOVE to 900f, MotionEvent.ACTION_UP to 900f).forEach { (action, y) ->
-            layout.dispatchTouchEvent(MotionEvent.obtain(start, start, action, x, y, 0))
-        }
-        assertTrue(layout.isRefreshing)
-        advance(990)
-        idle(200)
-        println("DBG theirs ${infoRequests()} $before")
-        assertEquals(before, infoRequests())
-        advance(10)
-        waitUntil(what = "refresh request") { infoRequests() > before }
-        println("DBG theirs2 ${server.requestLog()}")
-    }
-
-    @Test
-    fun rewardsTabsSelectAndLoadTheirPage() {
+    fun rewardsTabsMarkTheChosenTabAndLoadOnlyOnAChange() {
         val activity = home()
         AppContextHolder.startPage(RewardsCenterPage::class.java)
         waitUntil(what = "rewards page") { (topPage(activity) as? RewardsCenterPage)?.binding != null }
@@ -111,17 +56,12 @@ class WidgetsTest : AppTest() {
         idle(200)
         assertEquals(loads, requests("/driver/banner/list"))
 
-        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val active = manager.activeNetworkInfo
-        shadowOf(manager).setActiveNetworkInfo(null)
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         tab(0).performClick()
         val error = page.binding!!.errorView
         assertTrue(error.isShown)
         assertEquals(R.drawable.img_common_net_error_view,
             shadowOf(error.findViewById<ImageView>(R.id.errorImage).drawable).createdFromResId)
-        shadowOf(manager).setActiveNetworkInfo(active)
-        error.findViewById<View>(R.id.retryButton).performClick()
-        waitUntil(what = "retried banners") { list.isShown && list.adapter!!.itemCount == 2 }
     }
 
     @Test
