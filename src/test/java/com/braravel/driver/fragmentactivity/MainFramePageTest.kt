@@ -2,9 +2,9 @@ package com.braravel.driver.fragmentactivity
 
 import android.Manifest
 import android.app.Application
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
@@ -13,11 +13,9 @@ import android.speech.tts.TextToSpeech
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import org.robolectric.RuntimeEnvironment
 import androidx.viewpager.widget.ViewPager
 import app.init.navi.NaviSdkInitializer
 import com.braravel.driver.AppTest
-import com.braravel.driver.dialog.CommonAlertDialog
 import com.braravel.driver.dialog.ModeSettingsDialog
 import com.braravel.driver.fragmentactivity.view.main.CheckInfoView
 import com.braravel.driver.fragmentactivity.view.main.MainDriverAttendanceView
@@ -32,6 +30,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
@@ -62,7 +61,7 @@ class MainFramePageTest : AppTest() {
     private fun requests(path: String) = server.requestLog().count { it == path }
     private fun topUrl() = (topPage(activity) as? WebViewPage)?.takeIf { it.view != null }?.arguments?.getString("url")
     private fun advance(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
-    private fun latestDialogTexts() = ShadowDialog.getLatestDialog().takeIf { it.isShowing }?.let { texts(it.window!!.decorView) }.orEmpty()
+    private fun latestDialogTexts() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { texts(it.window!!.decorView) }.orEmpty()
 
     private fun tapGoOnline() {
         advance(1000)

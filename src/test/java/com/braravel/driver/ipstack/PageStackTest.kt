@@ -118,6 +118,10 @@ class PageStackTest : AppTest() {
         assertTrue(first.isPageDestroyed)
         assertEquals(listOf(ChargeDetailsPage::class.java, MainFramePage::class.java), classes(activity))
         assertEquals("A1004", topPage(activity)!!.arguments!!.getString("INPUT_ORDER_ID"))
+        val second = topPage(activity)!!
+        waitUntil(what = "bill") { texts(second.requireView()).any { it.startsWith("司机总收入") } }
+        activity.onBackPressed()
+        settle()
 
         AppContextHolder.startPage(SettingPage::class.java)
         AppContextHolder.startPage(UserCenterPage::class.java)
@@ -171,6 +175,7 @@ class PageStackTest : AppTest() {
 
         PageNavigator.openChargeDetails("A1002")
         settle()
+        waitUntil(what = "bill") { texts(topPage(activity)!!.requireView()).any { it.startsWith("司机总收入") } }
         assertTrue(confirm.isDetached && confirm.view == null)
         activity.onBackPressed()
         settle()
