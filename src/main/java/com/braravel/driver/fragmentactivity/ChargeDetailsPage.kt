@@ -97,8 +97,8 @@ class ChargeDetailsPage: BasePage() {
                 value: BillDetailResponse?,
                 code: Int
             ) {
-                // Responses that arrive while the page is hidden are dropped without a toast.
-                if (isHidden) return
+                // Responses that arrive while the page is hidden or closed are dropped without a toast.
+                if (isHidden || !isAdded) return
                 if (value != null) {
                     // Only code 0 counts as success. Otherwise the server message is shown, or the
                     // generic text if the message is empty.

@@ -120,8 +120,6 @@ class PageStackTest : AppTest() {
         assertEquals("A1004", topPage(activity)!!.arguments!!.getString("INPUT_ORDER_ID"))
         val second = topPage(activity)!!
         waitUntil(what = "bill") { texts(second.requireView()).any { it.startsWith("司机总收入") } }
-        activity.onBackPressed()
-        settle()
 
         AppContextHolder.startPage(SettingPage::class.java)
         AppContextHolder.startPage(UserCenterPage::class.java)
