@@ -11,7 +11,7 @@ object LogUtils {
 
     @JvmStatic
     fun log(tag: String?, msg: String?) {
-        Log.i(tag ?: DEFAULT_TAG, msg ?: "")
+        i(tag, msg)
     }
 
     @JvmStatic
