@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import com.braravel.driver.MyApplication
+import com.braravel.driver.data.request.IMBaseInfoService
 import com.braravel.driver.data.request.OrderDetailService
 import com.braravel.driver.data.response.CancelOrderResponse
 import com.braravel.driver.data.response.IMBaseInfoResponse
@@ -206,6 +207,24 @@ object PageNavigator {
         bundle.putInt("INPUT_ORDER_STATUS_DATA", status)
         bundle.putSerializable("INPUT_IM_BASE_INFO_DATA", data)
         AppContextHolder.startPage(InstantMessagePage::class.java, bundle)
+    }
+
+    /**
+     * Fetches the order's chat info first; a failed fetch gets the null-data toast above.
+     */
+    fun openInstantMessage(orderId: String?, status: Int) {
+        IMBaseInfoService(MyApplication.getAppContext()).apply {
+            this.orderId = orderId.orEmpty()
+            request(object : ResponseCallback<IMBaseInfoResponse> {
+                override fun onResponse(
+                    service: INetService<IMBaseInfoResponse>,
+                    response: IMBaseInfoResponse?,
+                    code: Int
+                ) {
+                    openInstantMessage(orderId, status, response?.data)
+                }
+            })
+        }
     }
 
     /**

@@ -67,9 +67,9 @@ class UserCenterPage : BasePage() {
                 response: UserCenterResponse?,
                 requestCode: Int
             ) {
-                // Responses that arrive while the page is hidden are dropped without rendering, so
-                // the loading view stays until the next load.
-                if (isHidden) return
+                // Responses that arrive while the page is hidden or closed are dropped without
+                // rendering, so the loading view stays until the next load.
+                if (isHidden || !isAdded) return
 
                 if (response != null) {
                     // Ban info is posted for every non-null response, before the code check, so it

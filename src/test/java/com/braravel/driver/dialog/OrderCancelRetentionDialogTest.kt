@@ -10,7 +10,6 @@ import com.braravel.driver.data.request.OrderDetailService
 import com.braravel.driver.data.response.CancelOrderResponse
 import com.braravel.driver.data.response.CancelTipsResponse
 import com.braravel.driver.data.response.OrderDetailResponse
-import com.braravel.driver.fragmentactivity.ItineraryDetailsPage
 import com.braravel.driver.fragmentactivity.MainActivity
 import com.braravel.driver.fragmentactivity.MainFramePage
 import com.braravel.driver.req.wrap.INetService
@@ -20,7 +19,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 class OrderCancelRetentionDialogTest : AppTest() {
@@ -63,24 +61,6 @@ class OrderCancelRetentionDialogTest : AppTest() {
     private fun openedUrl(): String {
         waitUntil(what = "web page") { (topPage(activity) as? WebViewPage)?.view != null }
         return topPage(activity)!!.arguments!!.getString("url")!!
-    }
-
-    @Test
-    fun confirmCancelsAndCallbackShowsItineraryWithRiskTip() {
-        server.state().driver.cancelCount = 2
-        showDialog(2)
-        assertTrue(texts(dialog).containsAll(listOf("接驾途中可以取消订单", "乘客上车后不能取消订单", "频繁取消会影响您的服务分", "确认取消")))
-        tap(R.id.tv_confirm_cancel)
-        waitUntil(what = "cancelled") { cancelled.isNotEmpty() }
-        assertEquals(7, server.state().order("A1001").status)
-        assertEquals("您今日取消订单次数较多，请注意接单质量", cancelled.single().riskTip())
-        waitUntil(what = "dialog closed") { !dialog.isShowing && !dialog.isAttachedToWindow }
-
-        waitUntil(what = "itinerary") { (topPage(activity) as? ItineraryDetailsPage)?.view != null }
-        val alert = ShadowDialog.getLatestDialog()
-        assertTrue(alert.isShowing)
-        assertEquals(listOf("风控提示", "您今日取消订单次数较多，请注意接单质量", "确认"), texts(alert.window!!.decorView))
-        waitUntil(what = "cancel texts") { texts(activity).containsAll(listOf("司机取消，司机责任", "西湖文化广场")) }
     }
 
     @Test

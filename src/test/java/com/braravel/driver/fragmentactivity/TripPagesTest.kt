@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Looper
 import android.speech.tts.TextToSpeech
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -14,8 +15,11 @@ import app.navigation.page.PageNavigator
 import com.braravel.driver.AppTest
 import com.braravel.driver.data.response.OrderDetailResponse
 import com.braravel.driver.fragmentactivity.adapter.ChargeDetailsAdapter
+import com.braravel.driver.im.InstantMessagePage
 import com.braravel.driver.ipstack.BasePage
+import com.braravel.driver.location.deviceFix
 import com.braravel.driver.location.deviceLocation
+import com.braravel.driver.location.forgetLocation
 import com.braravel.driver.tts.KylinTTSPlayer
 import com.braravel.driver.web.WebViewPage
 import com.braravel.driver.xuanxuanchuxing.R
@@ -27,6 +31,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
@@ -291,5 +296,80 @@ class TripPagesTest : AppTest() {
         tap(R.id.safeCenter)
         val url = page<WebViewPage>().arguments!!.getString("url")!!
         assertTrue(url, url.endsWith("/h5/help"))
+    }
+
+    /** The trip page of order A1002 at [status], opened as the trip list opens it. */
+    private fun trip(status: Int) {
+        deviceLocation(permitted = true)
+        forgetLocation()
+        server.state().order("A1002").status = status
+        home()
+        deviceFix(30.27, 120.15)
+        assertTrue(PageNavigator.startOrderNavigation("A1002", false))
+        page<GoingPage>()
+        waitText("杭州萧山国际机场", "钱江新城")
+    }
+
+    private val slideWord = "滑动核对乘客手机尾号"
+
+    @Test
+    fun tripPageOpensTheChatAndTheSafeCentre() {
+        trip(2)
+        tap(R.id.imGuide)
+        page<InstantMessagePage>()
+        waitText("陈女士", "好的，马上到")
+        back()
+        page<GoingPage>()
+        tap(R.id.lightNaviSafeCenter)
+        assertTrue(page<WebViewPage>().arguments!!.getString("url")!!.endsWith("/h5/help"))
+    }
+
+    @Test
+    fun moreActionsPageCancelsTheOrderAndShowsTheItinerary() {
+        server.state().driver.cancelCount = 2
+        trip(2)
+        assertFalse(shown().contains(slideWord))
+        tap(R.id.orderPlayCard)
+        page<MoreActionsPage>()
+        waitText("杭州萧山国际机场", "钱江新城", "尾号23")
+        tap(R.id.leftIconView)
+        page<GoingPage>()
+        tap(R.id.orderPlayCard)
+        page<MoreActionsPage>()
+        tap(R.id.passengerCancelOrder)
+        waitText("乘客上车后不能取消订单", "确认取消")
+        tap(R.id.tv_confirm_cancel)
+        page<ItineraryDetailsPage>()
+        assertEquals(7, server.state().order("A1002").status)
+        assertEquals(listOf("风控提示", "您今日取消订单次数较多，请注意接单质量", "确认"),
+            texts(ShadowDialog.getLatestDialog().window!!.decorView))
+        waitText("司机取消，司机责任")
+    }
+
+    @Test
+    fun slidingAtStatusThreeChecksThePhoneAndRefreshesTheTrip() {
+        trip(3)
+        waitText(slideWord)
+        val bar = find<View>(R.id.slideToggleView)
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 10f, 0))
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, bar.width.toFloat(), 10f, 0))
+        page<ConfirmMobilePage>()
+        val details = server.requestLog().count { it == "/driver/order/detail" }
+        find<EditText>(R.id.etDigit1).setText("2")
+        find<EditText>(R.id.etDigit2).setText("3")
+        page<GoingPage>()
+        waitUntil(what = "fresh detail") { server.requestLog().count { it == "/driver/order/detail" } > details }
+        assertTrue(server.state().order("A1002").phoneConfirmed)
+    }
+
+    @Test
+    fun arrivalClosesTheTripPageAndOpensTheBillWithItsPrompt() {
+        trip(4)
+        tts.set(null, null)
+        server.state().order("A1002").status = 5
+        shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS)
+        page<ConfirmBillPage>()
+        assertEquals(listOf(ConfirmBillPage::class.java), activity.pageStack().map { it.javaClass })
+        assertEquals("已到达目的地，请提醒乘客带好随身物品，如有高速费记得添加，核对账单后发送给乘客", lastSpoken())
     }
 }
