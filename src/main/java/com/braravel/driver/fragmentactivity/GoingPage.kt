@@ -30,9 +30,11 @@ class GoingPage : BasePage(), DriverStatusManager.DriverStatusListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        DriverStatusManager.get().addStatusListener(this)
+        // A page shown again after being covered keeps the detail it fetched since.
+        if (isRestored()) return
         orderId = arguments?.getString("INPUT_ORDER_ID")
         detailData = arguments?.getSerializable("INPUT_ORDER_DETAIL_DATA") as? OrderDetailResponse.OrderDetailData
-        DriverStatusManager.get().addStatusListener(this)
     }
 
     override fun onPageDestroy() {
