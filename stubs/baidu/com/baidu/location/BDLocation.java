@@ -1,10 +1,17 @@
 // Stand-in for the Baidu location SDK's com.baidu.location.BDLocation (the SDK is not served by
-// the registry). Built by the stand-in LocationClient from an android.location.Location, so it
-// carries only what the device reports: no address, city or POI data.
+// the registry). Built by the stand-in LocationClient from an android.location.Location and the
+// first address Android's android.location.Geocoder gives for it: the address line and city. The
+// geocoder has no city code, so the fix has none: the app's cityCode stays empty and the web page's
+// city_id stays out. No POI data either.
 package com.baidu.location;
 
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+
+import java.io.IOException;
+import java.util.List;
 
 public class BDLocation {
     /** Fix from satellites. */
@@ -20,9 +27,10 @@ public class BDLocation {
     private final double altitude;
     private final int satelliteNumber;
     private final int locType;
-    private final String coorType;
+    private String addrStr;
+    private String city;
 
-    BDLocation(Location location, String coorType) {
+    BDLocation(Location location, Geocoder geocoder) {
         latitude = location.getLatitude();
         longitude = location.getLongitude();
         // The SDK reports speed in km/h; Android in m/s.
@@ -33,8 +41,15 @@ public class BDLocation {
         satelliteNumber = location.getExtras() == null ? 0 : location.getExtras().getInt("satellites");
         locType = LocationManager.GPS_PROVIDER.equals(location.getProvider())
                 ? TypeGpsLocation : TypeNetWorkLocation;
-        // The device's coordinates are passed on as they are; the stand-in does no datum shift.
-        this.coorType = coorType;
+        try {
+            List<Address> found = geocoder.getFromLocation(latitude, longitude, 1);
+            if (found != null && !found.isEmpty()) {
+                addrStr = found.get(0).getAddressLine(0);
+                city = found.get(0).getLocality();
+            }
+        } catch (IOException e) {
+            // No geocoder on the device or no answer from it: the fix goes without an address.
+        }
     }
 
     public double getLatitude() {
@@ -69,7 +84,11 @@ public class BDLocation {
         return locType;
     }
 
-    public String getCoorType() {
-        return coorType;
+    public String getAddrStr() {
+        return addrStr;
+    }
+
+    public String getCity() {
+        return city;
     }
 }

@@ -1,10 +1,12 @@
 // Stand-in for the Baidu location SDK's com.baidu.location.LocationClient (the SDK is not served by
 // the registry). It is fed from Android's android.location.LocationManager: start() asks the
 // device's network provider (and the GPS provider when the option opens GPS) for updates on the
-// main thread and hands each fix to the registered listeners as a BDLocation.
+// main thread and hands each fix, with its address from Android's android.location.Geocoder, to the
+// registered listeners as a BDLocation.
 package com.baidu.location;
 
 import android.content.Context;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -19,6 +21,7 @@ public class LocationClient {
     private static final String TAG = "LocationClientStandIn";
 
     private final LocationManager locationManager;
+    private final Geocoder geocoder;
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
     private boolean started;
@@ -26,7 +29,7 @@ public class LocationClient {
     private final LocationListener deviceListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
-            BDLocation bdLocation = new BDLocation(location, option.coorType);
+            BDLocation bdLocation = new BDLocation(location, geocoder);
             for (BDAbstractLocationListener listener : new ArrayList<>(listeners)) {
                 listener.onReceiveLocation(bdLocation);
             }
@@ -48,6 +51,7 @@ public class LocationClient {
     public LocationClient(Context context) {
         locationManager =
                 (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+        geocoder = new Geocoder(context.getApplicationContext());
     }
 
     public void setLocOption(LocationClientOption option) {

@@ -3,13 +3,11 @@
 package com.baidu.location;
 
 public class LocationClientOption {
-    String coorType = "gcj02";
     int scanSpan;
     boolean openGps;
 
-    /** Coordinate type reported with each fix, e.g. "bd09ll". */
+    /** Taken and dropped: the device's coordinates are passed on as they are, with no datum shift. */
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     /** Interval between fixes in ms. */

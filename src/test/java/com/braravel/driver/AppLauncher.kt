@@ -12,6 +12,7 @@ import com.braravel.driver.developer.DevPrefs
 import com.braravel.driver.developer.TestAddressStore
 import com.braravel.driver.fragmentactivity.MainActivity
 import com.braravel.driver.req.base.NetClient
+import com.braravel.driver.xuanxuanchuxing.R
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,7 +25,8 @@ import java.io.FileOutputStream
 /**
  * Starts the app under Robolectric against the backend stand-in (not part of the test suite):
  * `mvn -q test -Dtest=AppLauncher [-Dsignin=true] [-Dscreenshot=target/app.png]`.
- * Prints the page on top and its visible texts, and saves a screenshot.
+ * Prints the page on top and its visible texts, and saves a screenshot. Signed in, it taps the terms
+ * popup's 同意 first, as a driver would.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,7 +38,8 @@ class AppLauncher {
         val address = server.start()
         DevPrefs.putValue("need_http", true)
         TestAddressStore.setCurrentAddress(address)
-        if (System.getProperty("signin") == "true") {
+        val signIn = System.getProperty("signin") == "true"
+        if (signIn) {
             // What the sign-in page leaves behind: the session cookie for the backend host.
             CookieManager.getInstance().setCookie(NetClient.baseUrl(), server.sessionCookie())
         }
@@ -44,6 +47,7 @@ class AppLauncher {
         val end = System.currentTimeMillis() + 4000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
+            if (signIn) activity.findViewById<View>(R.id.btnAgree)?.takeIf { it.isShown }?.performClick()
             Thread.sleep(50)
         }
         val root = activity.window.decorView

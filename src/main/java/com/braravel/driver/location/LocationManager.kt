@@ -78,6 +78,8 @@ object LocationManager {
         data.altitude = bdLocation.altitude
         data.satellitesNum = bdLocation.satelliteNumber
         data.locType = bdLocation.locType
+        data.addr = bdLocation.addrStr
+        data.city = bdLocation.city
         data.timestamps = System.currentTimeMillis()
         location = data
         if (isFirstLocating) {

@@ -11,8 +11,8 @@ import com.braravel.driver.util.DensityUtil
 import com.braravel.driver.xuanxuanchuxing.R
 
 /**
- * One tab: its title over an indicator line. The selected tab has a bold theme-coloured title and
- * shows the line.
+ * One tab: its title over an indicator line, on the page's theme-coloured header. The selected tab
+ * has a bold white title and shows the white line; the others a plain light grey title.
  */
 class TabView(context: Context) : LinearLayout(context) {
 
@@ -26,13 +26,13 @@ class TabView(context: Context) : LinearLayout(context) {
         textSize = 15f
     }
     private val indicator = View(context).apply {
-        setBackgroundColor(ContextCompat.getColor(context, R.color.theme_color))
+        setBackgroundColor(ContextCompat.getColor(context, R.color.white))
     }
 
     init {
         orientation = VERTICAL
         gravity = Gravity.CENTER_HORIZONTAL
-        val padding = DensityUtil.dpToPx(10)
+        val padding = DensityUtil.dpToPx(6)
         setPadding(0, padding, 0, padding)
         addView(titleView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
         addView(indicator, LayoutParams(DensityUtil.dpToPx(20), DensityUtil.dpToPx(3)).apply {
@@ -58,7 +58,7 @@ class TabView(context: Context) : LinearLayout(context) {
     }
 
     private fun applySelection(selected: Boolean) {
-        val color = if (selected) R.color.theme_color else R.color.text_grey_5C6373
+        val color = if (selected) R.color.white else R.color.color_e9edf3
         titleView.setTextColor(ContextCompat.getColor(context, color))
         titleView.typeface = if (selected) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
         indicator.visibility = if (selected) View.VISIBLE else View.INVISIBLE

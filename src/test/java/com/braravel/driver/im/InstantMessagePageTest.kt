@@ -5,6 +5,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import app.navigation.page.PageNavigator
 import backend.BackendState
@@ -185,6 +186,16 @@ class InstantMessagePageTest : AppTest() {
         assertTrue(shown().contains(closed))
         assertFalse(page.binding!!.imCommonPhrasesPanel.isShown)
         assertTrue(chat("A1004").none { it.status == 2 })
+        // A tap on the bar stays there: no input under it takes focus, so nothing can be typed and sent.
+        val bar = page.binding!!.imCloseContainer
+        val at = IntArray(2).also { bar.getLocationInWindow(it) }
+        val t = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + bar.width / 2f, at[1] + bar.height / 2f, 0))
+        page.binding!!.editMsg.takeIf { it.isFocused }?.run { setText("还在吗"); onEditorAction(EditorInfo.IME_ACTION_SEND) }
+        idle()
+        assertFalse(shown().contains("还在吗"))
+        assertEquals(listOf("谢谢师傅"), chat("A1004").map { it.content })
     }
 
     @Test

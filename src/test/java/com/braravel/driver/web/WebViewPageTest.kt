@@ -6,6 +6,8 @@ import android.content.Intent
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.content.pm.Signature
+import android.location.Address
+import android.location.Geocoder
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.provider.MediaStore
@@ -19,6 +21,9 @@ import com.braravel.driver.fragmentactivity.MainActivity
 import com.braravel.driver.fragmentactivity.MainFramePage
 import com.braravel.driver.location.LocationData
 import com.braravel.driver.location.LocationManager
+import com.braravel.driver.location.deviceFix
+import com.braravel.driver.location.deviceLocation
+import com.braravel.driver.location.forgetLocation
 import com.braravel.driver.permission.PermissionDenyPage
 import com.braravel.driver.req.base.NetClient
 import com.braravel.driver.util.AppStateUtils
@@ -37,8 +42,10 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.io.ByteArrayInputStream
 import java.io.File
+import java.util.Locale
 
 private object Closed : WebViewPage.ICloseCallback {
     var value: Boolean? = null
@@ -86,15 +93,15 @@ class WebViewPageTest : AppTest() {
     private fun layoutBack(p: WebViewPage): View =
         (0 until p.webViewLayout.childCount).map { p.webViewLayout.getChildAt(it) }.single { it.contentDescription == "返回" }
 
-    private fun locate(addr: String, city: String) {
+    private fun locate(city: String) {
         LocationManager::class.java.getDeclaredField("location").apply { isAccessible = true }
-            .set(null, LocationData().apply { this.addr = addr; cityCode = city })
+            .set(null, LocationData().apply { cityCode = city })
     }
 
     @Test
     fun urlOpensWithCommonParamsAndTitleBarAsAsked() {
         start()
-        locate("海淀区中关村", "131")
+        locate("131")
         val p = open { WebViewPage.openPage("$help?from=app&platform=ios", "帮助", true, false, null, true) }
         val loaded = Uri.parse(web(p).lastLoadedUrl)
         assertEquals(Uri.parse(EnvConfig.resolveUrl(help)).authority, loaded.authority)
@@ -237,14 +244,21 @@ class WebViewPageTest : AppTest() {
 
     @Test
     fun locationAndCommonParamsActionsAnswer() {
+        deviceLocation(permitted = true)
+        forgetLocation()
         start()
-        locate("海淀区中关村大街1号", "131")
+        val client = ReflectionHelpers.getStaticField<Any>(LocationManager::class.java, "client")
+        shadowOf(ReflectionHelpers.getField<Geocoder>(client, "geocoder"))
+            .setFromLocation(listOf(Address(Locale.CHINA).apply { setAddressLine(0, "海淀区中关村大街1号"); locality = "北京市" }))
+        deviceFix(39.98, 116.31)
+        assertEquals("北京市", LocationManager.location.city)
         val p = open { WebViewPage.openPageWithCloseCallback(help, false, null) }
         js(p, "getLocationInfo", cb = "l1")
         assertEquals("海淀区中关村大街1号", answer(p, "l1", "addr").getString("addr"))
         js(p, "getCommonParams", cb = "c1")
         val params = answer(p, "c1", "token")
-        assertEquals("131", params.getString("city_id"))
+        // The geocoder has no city code, so no city_id.
+        assertFalse(params.has("city_id"))
         assertEquals("YOUR_TOKEN", params.getString("token"))
         assertEquals("android", params.getString("platform"))
     }
