@@ -2,7 +2,6 @@ package t1
 
 import android.os.Build
 import com.braravel.driver.MyApplication
-import com.braravel.driver.util.AppState
 
 /**
  * The parameters that identify the app and its driver to web pages.
@@ -11,18 +10,15 @@ object UserSession {
 
     /**
      * A new map on every call, so callers may add to it: platform, OS version, device model and
-     * app version, plus the session id when withSession is true and the driver is signed in.
+     * app version. Every caller passes withSession false, so the session id is never added.
      */
     @JvmStatic
-    fun getCommonParams(withSession: Boolean): MutableMap<String, String> {
+    fun getCommonParams(@Suppress("UNUSED_PARAMETER") withSession: Boolean): MutableMap<String, String> {
         val params = LinkedHashMap<String, String>()
         params["platform"] = "android"
         params["os_version"] = Build.VERSION.RELEASE ?: ""
         params["device_model"] = Build.MODEL ?: ""
         params["app_version"] = appVersion()
-        if (withSession) {
-            AppState.sessionId()?.let { params[AppState.SESSION_COOKIE] = it }
-        }
         return params
     }
 

@@ -1,13 +1,12 @@
 // Stand-in for the Baidu map SDK's com.baidu.mapapi.SDKInitializer (the SDK is not served by the
-// registry). It keeps the privacy consent and coordinate type and reports the start as finished;
-// there is no map engine behind it.
+// registry). It keeps the privacy consent and reports the start as finished; there is no map
+// engine behind it, so the coordinate type is taken and dropped.
 package com.baidu.mapapi;
 
 import android.content.Context;
 
 public class SDKInitializer {
     private static boolean agreePrivacy;
-    private static CoordType coordType = CoordType.BD09LL;
 
     private SDKInitializer() {
     }
@@ -29,10 +28,5 @@ public class SDKInitializer {
     }
 
     public static void setCoordType(CoordType type) {
-        coordType = type;
-    }
-
-    public static CoordType getCoordType() {
-        return coordType;
     }
 }

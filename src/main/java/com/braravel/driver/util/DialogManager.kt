@@ -1,16 +1,12 @@
 package com.braravel.driver.util
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
-import android.graphics.Color
-import android.graphics.drawable.ColorDrawable
 import android.net.Uri
-import android.widget.ProgressBar
 import com.braravel.driver.dialog.CommonAlertDialog
 import com.braravel.driver.web.WebViewPage
 import common.AppContextHolder
@@ -20,8 +16,6 @@ import common.AppContextHolder
  * activity. Empty numbers, texts and links are ignored.
  */
 object DialogManager {
-
-    private var loadingDialog: Dialog? = null
 
     /** Opens the dialer with the number filled in; the driver places the call. */
     fun dial(phone: String?) {
@@ -76,20 +70,8 @@ object DialogManager {
         CommonAlertDialog.Builder(AppContextHolder.get()).setSubtitle(content).show()
     }
 
-    /** Shows a spinner that blocks the page until dismissLoading; at most one at a time. */
-    fun showLoading() {
-        if (loadingDialog?.isShowing == true) return
-        loadingDialog = Dialog(AppContextHolder.get()).apply {
-            setContentView(ProgressBar(context))
-            window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-            setCancelable(false)
-            show()
-        }
-    }
-
+    /** Nothing here shows a blocking spinner, so there is none to close. */
     fun dismissLoading() {
-        loadingDialog?.dismiss()
-        loadingDialog = null
     }
 
     private fun start(intent: Intent) {

@@ -75,12 +75,6 @@ class UtilsTest : AppTest() {
         assertEquals("tel:400-800-8888", next().dataString)
         assertFalse(contact.isShowing)
 
-        DialogManager.showLoading()
-        val loading = ShadowDialog.getLatestDialog()
-        assertTrue(loading.isShowing)
-        DialogManager.dismissLoading()
-        assertFalse(loading.isShowing)
-
         DialogManager.contact("http://${server.address()}/h5/service")
         waitUntil(what = "service page") { topPage(activity) is WebViewPage }
         assertTrue(topPage(activity)!!.arguments!!.getString("url")!!.endsWith("/h5/service"))
