@@ -17,6 +17,7 @@ import com.braravel.driver.fragmentactivity.GuideLoginPage
 import com.braravel.driver.fragmentactivity.HeatMapPage
 import com.braravel.driver.fragmentactivity.ItineraryDetailsPage
 import com.braravel.driver.fragmentactivity.MainFramePage
+import com.braravel.driver.fragmentactivity.MoreActionsPage
 import com.braravel.driver.fragmentactivity.OrderDetailPage
 import com.braravel.driver.fragmentactivity.ProNaviPage
 import com.braravel.driver.im.InstantMessagePage
@@ -120,6 +121,13 @@ object PageNavigator {
         val bundle = Bundle()
         bundle.putSerializable("INPUT_ORDER_DETAIL_DATA", detailData)
         AppContextHolder.startPage(ConfirmMobilePage::class.java, bundle)
+    }
+
+    fun openMoreActions(orderId: String?, detailData: OrderDetailResponse.OrderDetailData?) {
+        val bundle = Bundle()
+        bundle.putString("INPUT_ORDER_ID", orderId)
+        bundle.putSerializable("INPUT_ORDER_DETAIL_DATA", detailData)
+        AppContextHolder.startPage(MoreActionsPage::class.java, bundle)
     }
 
     fun openOrderDetail(orderId: String? = "", backIconVisible: Boolean = false) {

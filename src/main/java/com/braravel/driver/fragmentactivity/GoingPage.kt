@@ -14,7 +14,6 @@ import com.braravel.driver.manager.DriverStatusManager
 import com.braravel.driver.req.wrap.INetService
 import com.braravel.driver.util.ToastUtils
 import callback.ResponseCallback
-import common.AppContextHolder
 
 /**
  * 行程中页面。Opened by PageNavigator with INPUT_ORDER_ID and, when the detail is already known,
@@ -52,12 +51,7 @@ class GoingPage : BasePage(), DriverStatusManager.DriverStatusListener {
             binding = NaviLayoutBinding.inflate(inflater)
             binding!!.switchNaviBtn.setOnClickListener { PageNavigator.openProNavi() }
             binding!!.imGuide.setOnClickListener { PageNavigator.openInstantMessage(orderId, detailData?.status ?: 0) }
-            binding!!.orderPlayCard.setOnClickListener {
-                val bundle = Bundle()
-                bundle.putString("INPUT_ORDER_ID", orderId)
-                bundle.putSerializable("INPUT_ORDER_DETAIL_DATA", detailData)
-                AppContextHolder.startPage(MoreActionsPage::class.java, bundle)
-            }
+            binding!!.orderPlayCard.setOnClickListener { PageNavigator.openMoreActions(orderId, detailData) }
             binding!!.lightNaviSafeCenter.setOnClickListener { ItineraryDetailsPage.openHelpPage(it) }
             binding!!.proNaviSafeCenter.setOnClickListener { ItineraryDetailsPage.openHelpPage(it) }
             // Sliding checks the passenger's phone tail while the order waits for the passenger.
