@@ -182,7 +182,7 @@ class ConfirmMobilePage : BasePage() {
         }
 
 
-        // Shows the error style when a field holds any non-digit character.
+        // Shows the error style when a field holds any non-digit character, the normal one for digits.
         addDigitWatcher(binding!!.etDigit1)
         addDigitWatcher(binding!!.etDigit2)
 
@@ -319,6 +319,8 @@ class ConfirmMobilePage : BasePage() {
                     // 含有非数字字符时显示错误样式
                     if(s.toString().any { !it.isDigit() }){
                         updateDigitStyle(editText, false)
+                    } else {
+                        updateDigitStyle(editText, true)
                     }
 
                 }

@@ -50,7 +50,7 @@ class RewardsCenterPage : BasePage() {
     private var banners: MutableList<BannerListResponse.BannerData> = mutableListOf()
 
     /**
-     * Holds tab position + 1. Retry requests page 1 rather than this value.
+     * Holds tab position + 1. Retry requests this page again.
      */
     private var currentPage = 1
 
@@ -93,7 +93,7 @@ class RewardsCenterPage : BasePage() {
         })
         binding?.errorView?.setOnRetryListener(object : CommonErrorView.RetryListener {
             override fun onRetry() {
-                loadBanners(1)
+                loadBanners(currentPage)
             }
 
         })

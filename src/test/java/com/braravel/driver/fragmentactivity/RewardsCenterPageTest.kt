@@ -67,5 +67,13 @@ class RewardsCenterPageTest : AppTest() {
         page.errorView.findViewById<View>(R.id.retryButton).performClick()
         waitUntil(what = "banners") { page.bannerRecyclerView.isShown }
         assertEquals(2, bannerCount())
+
+        server.state().failures["/driver/banner/list"] = 3001
+        page.tabRecyclerView.getChildAt(1).performClick()
+        waitUntil(what = "ended tab error") { page.errorView.isShown }
+        server.state().failures.clear()
+        page.errorView.findViewById<View>(R.id.retryButton).performClick()
+        waitUntil(what = "ended list") { page.bannerRecyclerView.isShown }
+        assertEquals(1, bannerCount())
     }
 }

@@ -183,6 +183,13 @@ class TripPagesTest : AppTest() {
         waitText("司机总收入32.56元")
         assertFalse(find<View>(R.id.order_instructions3_container).isShown)
         back()
+        synchronized(server.state()) {
+            PageNavigator.openChargeDetails("A1002")
+            page<ChargeDetailsPage>()
+            back()
+        }
+        // The bill that comes after the page has closed is dropped.
+        idle()
         PageNavigator.openChargeDetails("A1003")
         waitUntil(what = "toast") { ShadowToast.getTextOfLatestToast() == "暂无账单" }
     }

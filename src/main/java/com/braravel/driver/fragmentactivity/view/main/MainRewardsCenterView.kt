@@ -54,6 +54,8 @@ class MainRewardsCenterView @JvmOverloads constructor(
                     ViewUtils.setVisible(binding.bannerImage, true)
                     ImageLoader.load(binding.bannerImage, context, picInfo.bannerUrl) {
                     }
+                } else {
+                    ViewUtils.setVisible(binding.bannerImage, false)
                 }
 
                 // 加载背景图
