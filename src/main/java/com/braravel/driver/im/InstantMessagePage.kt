@@ -224,7 +224,7 @@ class InstantMessagePage: BasePage(), TextView.OnEditorActionListener,
                 binding?.commonUseBt?.setImageResource(com.braravel.driver.xuanxuanchuxing.R.drawable.icon_im_message)
             }
         }
-        binding?.commonUseRv?.scrollToPosition(imModel.count - 1)
+        binding?.messageRv?.scrollToPosition(imModel.count - 1)
     }
 
     /**
