@@ -91,17 +91,20 @@ object TestAddressStore {
                 newPort = -1
             }
 
-            // The multi-argument constructor takes decoded path and query and quotes them again.
+            // The multi-argument constructor takes decoded parts and quotes them again, which would
+            // turn an encoded "&" or "=" into a plain one, so the path, query and fragment are
+            // appended as they were.
             val newUri = URI(
                 uri.scheme,
                 uri.userInfo,
                 newHost,
                 if (newPort > 0) newPort else uri.port,
-                uri.path,
-                uri.query,
-                uri.fragment
+                null,
+                null,
+                null
             )
-            return newUri.toString()
+            return newUri.toString() + uri.rawPath + (uri.rawQuery?.let { "?$it" } ?: "") +
+                (uri.rawFragment?.let { "#$it" } ?: "")
         } catch (e: Exception) {
             return urlString
         }
