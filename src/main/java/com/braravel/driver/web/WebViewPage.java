@@ -60,7 +60,9 @@ import j1.ActivityLifecycleRegistry;
 import java.io.File;
 import java.io.Serializable;
 import java.net.URLDecoder;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -168,7 +170,7 @@ public class WebViewPage extends BasePage {
         public synchronized boolean shouldOverrideUrlLoading(WebView view, String url) {
             loadError = false;
             timedOut = false;
-            if (url.contains("tel:")) {
+            if (url.startsWith("tel:")) {
                 String tel = url.replace("tel:", "");
                 if (!TextUtils.isEmpty(tel)) {
                     DialogManager.INSTANCE.dial(tel);
@@ -176,7 +178,7 @@ public class WebViewPage extends BasePage {
                 return true;
             }
 
-            if (url.contains("sms:")) {
+            if (url.startsWith("sms:")) {
                 try {
                     if (!url.contains("sms:") || !url.contains("?") || !url.contains("body=")) {
                         return true;
@@ -189,6 +191,7 @@ public class WebViewPage extends BasePage {
                     msg = URLDecoder.decode(msg, "UTF-8");
                     DialogManager.INSTANCE.sendSms(phone, msg);
                 } catch (Exception e) {
+                    ToastUtils.show(ActivityLifecycleRegistry.getInstance().getTopActivity(), "短信内容无法识别", Toast.LENGTH_SHORT);
                 }
                 return true;
             }
@@ -415,6 +418,10 @@ public class WebViewPage extends BasePage {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopTimer();
+        if (webView != null) {
+            webView.destroy();
+        }
     }
 
     @Override
@@ -564,14 +571,20 @@ public class WebViewPage extends BasePage {
         }
 
         Uri.Builder builder = uri.buildUpon().clearQuery();
-        Map<String, String> finalParams = new HashMap<>();
+        Map<String, String> finalParams = new LinkedHashMap<>();
 
         uri.getQueryParameterNames().forEach(name -> copyQueryParam(uri, finalParams, name));
         if (params != null) {
             params.forEach((k, v) -> putIfNotEmpty(finalParams, k, v));
         }
 
-        finalParams.forEach(builder::appendQueryParameter);
+        // A name the url repeats keeps each of its values, unless params gives it one.
+        finalParams.forEach((name, value) -> {
+            boolean given = params != null && params.containsKey(name);
+            for (String each : given ? Collections.singletonList(value) : uri.getQueryParameters(name)) {
+                builder.appendQueryParameter(name, each);
+            }
+        });
         return builder.build().toString();
     }
 
