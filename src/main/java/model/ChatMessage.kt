@@ -1,6 +1,6 @@
 package model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * One message of an order's chat, as the message list holds it.
@@ -9,10 +9,10 @@ open class ChatMessage {
     /**
      * The server's id for the message, 0 until the server has it.
      */
-    @JsonKey("mid")
+    @SerializedName("mid")
     var mid: Long = 0L
 
-    @JsonKey("content")
+    @SerializedName("content")
     var messageContent: String = ""
 
     /**

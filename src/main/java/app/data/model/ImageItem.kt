@@ -1,17 +1,17 @@
 package app.data.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Properties map to the JSON keys name, imageUrl and type through annotations.
  */
 class ImageItem(name: String?, imageUrl: String?, type: Int) {
-    @JsonKey("name")
+    @SerializedName("name")
     var name: String? = name
 
-    @JsonKey("imageUrl")
+    @SerializedName("imageUrl")
     var imageUrl: String? = imageUrl
 
-    @JsonKey("type")
+    @SerializedName("type")
     var type: Int = type
 }

@@ -1,21 +1,21 @@
 package app.data.model
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each property is serialized under the JSON key named in its annotation.
  */
 class TypedValue(type: Int, name: String?, value: String?, subType: Int) {
-    @JsonKey("type")
+    @SerializedName("type")
     var type: Int = type
 
-    @JsonKey("name")
+    @SerializedName("name")
     var name: String? = name
 
-    @JsonKey("value")
+    @SerializedName("value")
     var value: String? = value
 
-    @JsonKey("subType")
+    @SerializedName("subType")
     var subType: Int = subType
 
 }

@@ -1,5 +1,7 @@
 package com.braravel.driver.developer
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * 崩溃日志数据类
  * @property time 崩溃发生时间
@@ -9,9 +11,9 @@ package com.braravel.driver.developer
  * @property deviceInfo 设备信息
  */
 data class CrashLog(
-    @json.JsonKey("time") val time: String,
-    @json.JsonKey("thread") val thread: String,
-    @json.JsonKey("stackTrace") val stackTrace: String,
-    @json.JsonKey("appVersion") val appVersion: String,
-    @json.JsonKey("deviceInfo") val deviceInfo: String
+    @SerializedName("time") val time: String,
+    @SerializedName("thread") val thread: String,
+    @SerializedName("stackTrace") val stackTrace: String,
+    @SerializedName("appVersion") val appVersion: String,
+    @SerializedName("deviceInfo") val deviceInfo: String
 )

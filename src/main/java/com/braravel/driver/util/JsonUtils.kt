@@ -1,20 +1,16 @@
 package com.braravel.driver.util
 
 import com.google.gson.Gson
-import com.google.gson.GsonBuilder
 import com.google.gson.JsonParseException
-import json.JsonKey
 
 /**
- * JSON both ways for the server models. Every field is named by its @JsonKey, or by its own name
- * when it has none, so what the server sent is what goes back.
+ * JSON both ways for the server models. Every field is named by its @SerializedName, or by its own
+ * name when it has none, so what the server sent is what goes back.
  */
 object JsonUtils {
 
     @JvmStatic
-    val gson: Gson = GsonBuilder()
-        .setFieldNamingStrategy { field -> field.getAnnotation(JsonKey::class.java)?.value ?: field.name }
-        .create()
+    val gson: Gson = Gson()
 
     /**
      * A null object gives "null".

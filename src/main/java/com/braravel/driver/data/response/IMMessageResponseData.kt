@@ -1,7 +1,7 @@
 package com.braravel.driver.data.response
 
 import com.braravel.driver.req.base.model.BaseResponseModel
-import json.JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * One page of an order's chat.
@@ -21,7 +21,7 @@ class IMMessageResponseData : BaseResponseModel() {
     /**
      * How many messages this page carries.
      */
-    @JsonKey("totalCount")
+    @SerializedName("totalCount")
     private var total: Int = 0
 
     fun getTotalCount(): Int = total

@@ -1,20 +1,21 @@
 package com.braravel.driver.developer.net
 
 import com.braravel.driver.req.base.model.BaseResponseModel
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * The loader reads qilinFeData when fromNet is true and qilinData otherwise.
  */
 class ReplaceUrlResponse : BaseResponseModel() {
-    @json.JsonKey("qilin_data")
+    @SerializedName("qilin_data")
     var qilinData: UrlModelList? = null
 
-    @json.JsonKey("qilin_fe_data")
+    @SerializedName("qilin_fe_data")
     var qilinFeData: UrlModelList? = null
 
     class UrlModelList : Serializable {
-        @json.JsonKey("urllist")
+        @SerializedName("urllist")
         var urls:ArrayList<UrlModel>? = null
     }
 
@@ -22,12 +23,12 @@ class ReplaceUrlResponse : BaseResponseModel() {
      * isFromNet from the JSON is never used, because the loader overwrites it with true.
      */
     data class UrlModel(
-        @json.JsonKey("url")
+        @SerializedName("url")
         val url: String?,
-        @json.JsonKey("urlname")
+        @SerializedName("urlname")
         val urlname: String?,
 
-        @json.JsonKey("isFromNet")
+        @SerializedName("isFromNet")
         val isFromNet: Boolean,
     ): Serializable
 }
