@@ -24,13 +24,13 @@ unpack() { # aar file, folder for its classes
 }
 
 RES=(-S src/main/res)
-PKGS=com.baidu.navisdk.embed:androidx.loader
+PKGS=
 for aar in "$T"/aars/*.aar; do
   unpack "$aar" "$T/classes"
   dir="$T/aar-x/$(basename "$aar" .aar)"
   if [ -d "$dir/res" ]; then
     RES+=(-S "$dir/res")
-    PKGS="$PKGS:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)"
+    PKGS="${PKGS:+$PKGS:}$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)"
   fi
 done
 for aar in "$T"/test-aars/*.aar; do unpack "$aar" "$T/test-classes"; done

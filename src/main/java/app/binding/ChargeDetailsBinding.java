@@ -226,10 +226,7 @@ public final class ChargeDetailsBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is read from the embedded navigation SDK's R class rather than the app's. The
-      // lookup matches whatever descendant carries that integer, and the view found must be a
-      // MaxHeightScrollView or the assignment throws ClassCastException.
-      id = com.baidu.navisdk.embed.R.id.scrollView;
+      id = R.id.scrollView;
       MaxHeightScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;

@@ -280,9 +280,7 @@ public final class ImLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      // This ID comes from com.baidu.navisdk.embed.R rather than the app's R. The layout's
-      // top_line must resolve to that same ID value for this lookup to find it.
-      id = com.baidu.navisdk.embed.R.id.top_line;
+      id = R.id.top_line;
       View topLine = ViewBindings.findChildViewById(rootView, id);
       if (topLine == null) {
         break missingId;

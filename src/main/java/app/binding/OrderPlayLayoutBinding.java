@@ -11,12 +11,11 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.baidu.navisdk.embed.R;
 import com.braravel.driver.fragmentactivity.view.OrderPlayLabelBubbleView;
+import com.braravel.driver.xuanxuanchuxing.R;
 
 /**
- * Binding for a layout inflated straight into a caller's parent, so rootView is that parent. The
- * imported R in this file is com.baidu.navisdk.embed.R, and the app's R is written out in full.
+ * Binding for a layout inflated straight into a caller's parent, so rootView is that parent.
  */
 public final class OrderPlayLayoutBinding implements ViewBinding {
   @NonNull
@@ -77,7 +76,7 @@ public final class OrderPlayLayoutBinding implements ViewBinding {
     }
     // The layout's views are added to parent, and bind then searches all of parent for the IDs
     // below.
-    inflater.inflate(com.braravel.driver.xuanxuanchuxing.R.layout.view_order_play_layout, parent);
+    inflater.inflate(R.layout.view_order_play_layout, parent);
     return bind(parent);
   }
 
@@ -87,52 +86,50 @@ public final class OrderPlayLayoutBinding implements ViewBinding {
     // order.
     int id;
     missingId: {
-      // Unlike the IDs below, this one uses the imported com.baidu.navisdk.embed.R. The layout's
-      // distance view must carry that ID value.
       id = R.id.distance;
       TextView distance = ViewBindings.findChildViewById(rootView, id);
       if (distance == null) {
         break missingId;
       }
 
-      id = com.braravel.driver.xuanxuanchuxing.R.id.endName;
+      id = R.id.endName;
       AppCompatTextView endName = ViewBindings.findChildViewById(rootView, id);
       if (endName == null) {
         break missingId;
       }
 
-      id = com.braravel.driver.xuanxuanchuxing.R.id.estimatedPrice;
+      id = R.id.estimatedPrice;
       TextView estimatedPrice = ViewBindings.findChildViewById(rootView, id);
       if (estimatedPrice == null) {
         break missingId;
       }
 
       // The field is rlTop but the layout ID is rl_top.
-      id = com.braravel.driver.xuanxuanchuxing.R.id.rl_top;
+      id = R.id.rl_top;
       LinearLayout rlTop = ViewBindings.findChildViewById(rootView, id);
       if (rlTop == null) {
         break missingId;
       }
 
-      id = com.braravel.driver.xuanxuanchuxing.R.id.startName;
+      id = R.id.startName;
       AppCompatTextView startName = ViewBindings.findChildViewById(rootView, id);
       if (startName == null) {
         break missingId;
       }
 
-      id = com.braravel.driver.xuanxuanchuxing.R.id.topTextStatusLabel;
+      id = R.id.topTextStatusLabel;
       OrderPlayLabelBubbleView topTextStatusLabel = ViewBindings.findChildViewById(rootView, id);
       if (topTextStatusLabel == null) {
         break missingId;
       }
 
-      id = com.braravel.driver.xuanxuanchuxing.R.id.topTextStatusLabelText;
+      id = R.id.topTextStatusLabelText;
       TextView topTextStatusLabelText = ViewBindings.findChildViewById(rootView, id);
       if (topTextStatusLabelText == null) {
         break missingId;
       }
 
-      id = com.braravel.driver.xuanxuanchuxing.R.id.totalDistance;
+      id = R.id.totalDistance;
       TextView totalDistance = ViewBindings.findChildViewById(rootView, id);
       if (totalDistance == null) {
         break missingId;

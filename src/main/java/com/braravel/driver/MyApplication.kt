@@ -10,7 +10,6 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Process
 import android.provider.Settings
-import com.baidu.navisdk.embed.R
 import com.braravel.driver.exception.CustomUncaughtExceptionHandler
 import com.braravel.driver.fragmentactivity.AppStatus
 import com.braravel.driver.log.LogUploadManager
@@ -20,6 +19,7 @@ import com.braravel.driver.thirdpart.wechat.WXManager
 import com.braravel.driver.util.AppState
 import com.braravel.driver.util.AppStateUtils
 import com.braravel.driver.util.LogUtils
+import com.braravel.driver.xuanxuanchuxing.R
 import app.audio.AudioRecorder
 import crash.NetCallback
 import app.init.location.LocationSdkInitializer

@@ -249,7 +249,7 @@ class ConfirmMobilePage : BasePage() {
             editText.setBackgroundResource(R.drawable.shape_stroke_round_corner_10dp_e25159)
             editText.setTextColor(
                 MyApplication.getAppContext().resources.getColor(
-                    com.baidu.navisdk.embed.R.color.colorPrimary
+                    R.color.colorPrimary
                 )
             )
         }

@@ -269,7 +269,7 @@ class TripPagesTest : AppTest() {
         assertTrue(second.hasFocus())
         second.setText("9")
         waitUntil(what = "mismatch") { ShadowToast.getTextOfLatestToast() == "手机尾号不正确，请与乘客核对" }
-        val error = activity.getColor(com.baidu.navisdk.embed.R.color.colorPrimary)
+        val error = activity.getColor(R.color.colorPrimary)
         assertEquals(listOf(error, error), listOf(first, second).map { it.currentTextColor })
         assertFalse(server.state().order("A1002").phoneConfirmed)
 

@@ -73,7 +73,7 @@ class IMCommonPhrasesPanel @JvmOverloads constructor(
             // Nothing is bound when either the item or the holder is null.
             if (phrases != null && holder != null) {
                 val title =
-                    holder.getView(androidx.loader.R.id.title) as TextView
+                    holder.getView(R.id.title) as TextView
                 title.text = phrases.title
 
                 val subtitle = holder.getView(R.id.subtitle) as TextView
