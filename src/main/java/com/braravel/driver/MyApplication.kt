@@ -21,7 +21,7 @@ import com.braravel.driver.util.AppStateUtils
 import com.braravel.driver.util.LogUtils
 import com.braravel.driver.xuanxuanchuxing.R
 import app.audio.AudioRecorder
-import crash.NetCallback
+import crash.ProcessCrashHandler
 import app.init.location.LocationSdkInitializer
 import app.init.map.MapSdkInitializer
 import app.init.navi.NaviSdkInitializer
@@ -169,12 +169,12 @@ open class MyApplication : Application() {
         LogUtils.log("KylinApp", "Application started in process: $processName")
 
         // The main process gets CustomUncaughtExceptionHandler. Every other process gets
-        // NetCallback tagged with its own process name.
+        // ProcessCrashHandler tagged with its own process name.
         if (isMainProcess()) {
             Thread.setDefaultUncaughtExceptionHandler(CustomUncaughtExceptionHandler(this))
 
         } else {
-            Thread.setDefaultUncaughtExceptionHandler(NetCallback(this,processName))
+            Thread.setDefaultUncaughtExceptionHandler(ProcessCrashHandler(this,processName))
         }
 
 

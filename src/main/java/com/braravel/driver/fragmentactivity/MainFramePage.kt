@@ -57,7 +57,7 @@ import com.braravel.driver.web.WebViewPage
 import com.braravel.driver.widget.refresh.PullRefreshHeaderProvider
 import j1.ActivityLifecycleRegistry
 import eventbus.EventBus
-import loading.NaviSdkHelper
+import loading.LoadingDialogHelper
 import locating.LocationEvent
 import app.navigation.page.PageNavigator
 import event.NaviSyncEvent
@@ -878,7 +878,7 @@ class MainFramePage : BasePage(), EventBus.EventSubscriber, DriverStatusManager.
         LocationManager.stopLocating()
         AppStateHelper.reset()
 
-        NaviSdkHelper.showLoading(activity)
+        LoadingDialogHelper.showLoading(activity)
 
         val toggleService = DriverStateToggleService(AppContextHolder.get())
         toggleService.setTargetStatus(toCode.toString())
@@ -888,7 +888,7 @@ class MainFramePage : BasePage(), EventBus.EventSubscriber, DriverStatusManager.
                     override fun onResponse(service: INetService<ToggleResponse>, response: ToggleResponse?, what: Int) {
                         // The loading indicator is hidden on every path, including a null
                         // response.
-                        NaviSdkHelper.hideLoading()
+                        LoadingDialogHelper.hideLoading()
 
                         if (response != null) {
                             // 更新封禁状态

@@ -53,7 +53,7 @@ import com.braravel.driver.xuanxuanchuxing.R;
 
 import d2.JsBridge;
 import d2.JsBridgeListener;
-import d2.NetCallback;
+import d2.WebFileChooser;
 
 import j1.ActivityLifecycleRegistry;
 
@@ -95,7 +95,7 @@ public class WebViewPage extends BasePage {
     }
 
     public JsBridge bridge;
-    public NetCallback fileChooser;
+    public WebFileChooser fileChooser;
     public boolean timedOut = false;
     public boolean loadError = false;
     public boolean firstLoad = true;
@@ -305,7 +305,7 @@ public class WebViewPage extends BasePage {
         }
 
         if (fileChooser == null) {
-            fileChooser = new NetCallback();
+            fileChooser = new WebFileChooser();
         }
 
         return rootView;

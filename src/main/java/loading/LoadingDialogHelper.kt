@@ -10,7 +10,7 @@ import com.braravel.driver.fragmentactivity.view.CommonLoadingView
  * The blocking loading indicator shown while a request the driver started is on its way. Only one
  * is shown at a time.
  */
-object NaviSdkHelper {
+object LoadingDialogHelper {
 
     private var dialog: Dialog? = null
 

@@ -19,7 +19,7 @@ import java.io.File
  * app, asking for the camera permission first; any other input opens the system picker. The host
  * page forwards its activity and permission results here when canHandle says they are ours.
  */
-class NetCallback {
+class WebFileChooser {
 
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
     private var activity: Activity? = null
