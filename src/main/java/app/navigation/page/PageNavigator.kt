@@ -39,7 +39,7 @@ object PageNavigator {
      * Order status codes: 2, 3 and 4 count as in progress, and only those open GoingPage after a
      * detail fetch.
      */
-    fun isStatusFive(status: Int): Boolean = status == 5
+    fun isStatusAwaitingBill(status: Int): Boolean = status == 5
     fun isStatusInProgress(status: Int): Boolean =
         status == 2 || status == 3 || status == 4
 

@@ -125,7 +125,7 @@ open class MyApplication : Application() {
     }
 
     private fun onAppForegrounded() {
-        AppStatus.setStatus(AppStatus.FORGROUND)
+        AppStatus.setStatus(AppStatus.FOREGROUND)
         LogUtils.log("KylinApp", "onAppForegrounded")
         hideForegroundService()
     }

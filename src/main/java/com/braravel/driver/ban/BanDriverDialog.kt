@@ -29,14 +29,14 @@ class BanDriverDialog(
 
     private val titleTv: TextView
     private val contentTv: TextView
-    private val binding: AppCompatButton
+    private val confirmButton: AppCompatButton
 
     init {
         setContentView(R.layout.dialog_ban_driver)
         titleTv = findViewById<TextView>(R.id.tvTitle)
         contentTv = findViewById<TextView>(R.id.tvContent)
-        binding = findViewById<AppCompatButton>(R.id.btnConfirm)
-        binding.setOnClickListener {
+        confirmButton = findViewById<AppCompatButton>(R.id.btnConfirm)
+        confirmButton.setOnClickListener {
             // Tapping the button only reports back through the callback. Closing the dialog is
             // left to the caller.
             clickListener(true, mBanInfo)
@@ -55,10 +55,10 @@ class BanDriverDialog(
         if (info.buttonText.isNullOrEmpty()) {
             // With no button text the user has no control to leave, so only the manager can
             // dismiss the dialog.
-            binding.gone()
+            confirmButton.gone()
         } else {
-            binding.text = info.buttonText
-            binding.visible()
+            confirmButton.text = info.buttonText
+            confirmButton.visible()
         }
     }
 

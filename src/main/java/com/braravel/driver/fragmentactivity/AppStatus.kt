@@ -5,7 +5,7 @@ package com.braravel.driver.fragmentactivity
  */
 object AppStatus {
     const val BACKGROUND = 0
-    const val FORGROUND = 1
+    const val FOREGROUND = 1
 
     @Volatile
     private var status = BACKGROUND

@@ -69,7 +69,7 @@ class ConfirmBillPage : BasePage() {
         // Order detail is fetched on every resume, so the total is refreshed after returning to
         // the page.
         getOrderDetail()
-        binding?.fullActivityView?.setState(5)
+        binding?.fullActivityView?.loadActivities(5)
     }
 
     override fun onStop() {

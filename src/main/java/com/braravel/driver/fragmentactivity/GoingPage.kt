@@ -90,7 +90,7 @@ class GoingPage : BasePage(), DriverStatusManager.DriverStatusListener {
 
     override fun onListenOrderUpdated(data: ListenOrderResponse.Data?) {
         // openConfirmBill refuses while this page is open, so it closes first.
-        if (data != null && PageNavigator.isStatusFive(data.status)) {
+        if (data != null && PageNavigator.isStatusAwaitingBill(data.status)) {
             finishPage()
             PageNavigator.openConfirmBill(data.orderId, GoingPage::class.java.name)
         }

@@ -34,7 +34,7 @@ class MainActivity : BaseTask() {
         }
     }
 
-    private val backPressListener = TaskManager.ExitListener { finish ->
+    private val exitListener = TaskManager.ExitListener { finish ->
         finishIfRequested(this, finish)
     }
 
@@ -50,7 +50,7 @@ class MainActivity : BaseTask() {
     override fun onCreate(savedInstanceState: Bundle?) {
         ActivityLifecycleRegistry.getInstance().setHomeActivityName(MainActivity::class.java.name)
         PageRegistry.setHomePage(MainFramePage::class.java)
-        ActivityLifecycleRegistry.getInstance().addExitListener(backPressListener)
+        ActivityLifecycleRegistry.getInstance().addExitListener(exitListener)
         registerHistoryRecord()
         initCreate(savedInstanceState)
         setContentView(R.layout.main_activity)
@@ -63,7 +63,7 @@ class MainActivity : BaseTask() {
         super.onDestroy()
         // Unregisters the listener added in onCreate so the registry stops referencing this
         // activity.
-        ActivityLifecycleRegistry.getInstance().removeExitListener(backPressListener)
+        ActivityLifecycleRegistry.getInstance().removeExitListener(exitListener)
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -115,7 +115,7 @@ class MainFramePage : BasePage(), EventBus.EventSubscriber, DriverStatusManager.
         super.onPageCreated(info)
         if (isSdkReady) {
             requestBannerList()
-            binding?.fullActivityView?.setState(1)
+            binding?.fullActivityView?.loadActivities(1)
         }
     }
 
@@ -198,7 +198,7 @@ class MainFramePage : BasePage(), EventBus.EventSubscriber, DriverStatusManager.
         if (!isFirstViewLoad && isSdkReady) {
             runRiskAssessment()
             requestBannerList()
-            binding?.fullActivityView?.setState(1)
+            binding?.fullActivityView?.loadActivities(1)
             RecoveryHelper.getInstance(AppContextHolder.get()).startRecovery()
         }
     }
@@ -459,19 +459,19 @@ class MainFramePage : BasePage(), EventBus.EventSubscriber, DriverStatusManager.
 
                                             setBanners(rewardsData.banners)
                                         }
-                                        if (!needsAttendanceRefresh() && isEmptyViewVisible()) {
-                                            hideEmptyView()
+                                        if (!needsAttendanceRefresh() && isErrorTipsVisible()) {
+                                            hideErrorTips()
                                         }
                                     } else if (response.code == 2002) {
                                         dataLoaded = true
-                                        if (!needsAttendanceRefresh() && isEmptyViewVisible()) {
-                                            hideEmptyView()
+                                        if (!needsAttendanceRefresh() && isErrorTipsVisible()) {
+                                            hideErrorTips()
                                         }
                                     } else if (needsAttendanceRefresh()) {
-                                        showEmptyView()
+                                        showErrorTips()
                                     }
                                 } else if (needsAttendanceRefresh()) {
-                                    showEmptyView()
+                                    showErrorTips()
                                 }
                             }
                         }
@@ -492,13 +492,13 @@ class MainFramePage : BasePage(), EventBus.EventSubscriber, DriverStatusManager.
     private fun needsAttendanceRefresh(): Boolean =
             !dataLoaded || binding?.attendanceView?.hasData() == false
 
-    private fun isEmptyViewVisible(): Boolean = binding?.errorTipsView?.visibility == View.VISIBLE
+    private fun isErrorTipsVisible(): Boolean = binding?.errorTipsView?.visibility == View.VISIBLE
 
-    private fun showEmptyView() {
+    private fun showErrorTips() {
         binding?.errorTipsView?.visibility = View.VISIBLE
     }
 
-    private fun hideEmptyView() {
+    private fun hideErrorTips() {
         binding?.errorTipsView?.visibility = View.GONE
     }
 
@@ -519,8 +519,8 @@ class MainFramePage : BasePage(), EventBus.EventSubscriber, DriverStatusManager.
             }
         }
 
-        if (!needsAttendanceRefresh() && isEmptyViewVisible()) {
-            hideEmptyView()
+        if (!needsAttendanceRefresh() && isErrorTipsVisible()) {
+            hideErrorTips()
         }
         banDriverManager.updateBanStatus(data?.banInfo)
     }
@@ -592,12 +592,12 @@ class MainFramePage : BasePage(), EventBus.EventSubscriber, DriverStatusManager.
         val nav = PageNavigator
         if (nav.isStatusInProgress(status)) {
             tryStartDispatch(status, orderId)
-        } else if (nav.isStatusFive(status)) {
-            showDispatchTip(orderId)
+        } else if (nav.isStatusAwaitingBill(status)) {
+            openConfirmBill(orderId)
         }
     }
 
-    private fun showDispatchTip(orderId: String?) {
+    private fun openConfirmBill(orderId: String?) {
         if (checkPermissionsAndPrompt(false)) return
         PageNavigator.openConfirmBill(orderId)
     }
@@ -839,9 +839,9 @@ class MainFramePage : BasePage(), EventBus.EventSubscriber, DriverStatusManager.
         locationPermissionManager?.onPermissionsResult(requestCode, permissions, grantResults)
     }
 
-    override fun onStateRefresh(action: String?) {
+    override fun onRefreshFailed(action: String?) {
         if (needsAttendanceRefresh()) {
-            showEmptyView()
+            showErrorTips()
         }
     }
 

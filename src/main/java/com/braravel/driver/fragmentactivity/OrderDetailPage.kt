@@ -86,12 +86,12 @@ class OrderDetailPage : BasePage() {
             override fun onRightClick() {
             }
         })
-        binding?.backHomePage?.setOnClickListener { view -> onServiceClick(view) }
+        binding?.backHomePage?.setOnClickListener { view -> onBackHomeClick(view) }
         binding?.customerServicePhoneContainer?.setOnClickListener { view -> onCopyClick(view) }
-        binding?.tripComplaintsContainer?.setOnClickListener { view -> onFirstPlaceholderClick(view) }
-        binding?.tripReportContainer?.setOnClickListener { view -> onSecondPlaceholderClick(view) }
+        binding?.tripComplaintsContainer?.setOnClickListener { view -> onTripComplaintsClick(view) }
+        binding?.tripReportContainer?.setOnClickListener { view -> onTripReportClick(view) }
         binding?.safeCenter?.setOnClickListener { view -> openHelpPage(view) }
-        binding?.priceContainer?.setOnClickListener { view -> onContactClick(view) }
+        binding?.priceContainer?.setOnClickListener { view -> onPriceClick(view) }
     }
 
     override fun onStop() {
@@ -132,11 +132,11 @@ class OrderDetailPage : BasePage() {
         // any other status leaves the mode unchanged.
         this.status = status
         if (status == 6) {
-            binding?.fullActivityView?.setState(6)
+            binding?.fullActivityView?.loadActivities(6)
             return
         }
         if (status == 8) {
-            binding?.fullActivityView?.setState(7)
+            binding?.fullActivityView?.loadActivities(7)
         }
     }
 
@@ -258,13 +258,13 @@ class OrderDetailPage : BasePage() {
         DialogManager.copyText(detailData?.customerServicePhone)
     }
 
-    private fun onFirstPlaceholderClick(view: View) {
+    private fun onTripComplaintsClick(view: View) {
     }
 
-    private fun onSecondPlaceholderClick(view: View) {
+    private fun onTripReportClick(view: View) {
     }
 
-    private fun onServiceClick(view: View) {
+    private fun onBackHomeClick(view: View) {
         PageNavigator.openMainFrame()
     }
 
@@ -275,7 +275,7 @@ class OrderDetailPage : BasePage() {
     /**
      * 点击后以当前订单为入参，跳转费用明细页面。
      */
-    private fun onContactClick(view: View) {
+    private fun onPriceClick(view: View) {
         // The order id comes from the arguments, not from the loaded detail.
         PageNavigator.openChargeDetails(orderId)
     }

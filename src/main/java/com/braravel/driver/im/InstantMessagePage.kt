@@ -308,7 +308,7 @@ class InstantMessagePage: BasePage(), TextView.OnEditorActionListener,
     ) {
         binding?.imPullRefreshLayout?.finishRefresh()
         if (messageResponseData.isTerminal) {
-            showMessageView()
+            showChatClosed()
         }
         val list = messageResponseData.messageItemInfoList
         val notEmpty = CollectionUtils.isEmpty(list).not()
@@ -433,7 +433,7 @@ class InstantMessagePage: BasePage(), TextView.OnEditorActionListener,
      * Closed-chat state. keyboardMode false stops the phrase panel from reopening when the
      * keyboard closes.
      */
-    private fun showMessageView() {
+    private fun showChatClosed() {
         keyboardMode = false
         KeyboardUtils.hide(binding?.editMsg, AppContextHolder.get())
         ViewUtils.setVisible(binding?.commonUseRvContainer, false)
@@ -442,7 +442,7 @@ class InstantMessagePage: BasePage(), TextView.OnEditorActionListener,
         ViewUtils.setVisible(binding?.imCloseContainer, true)
     }
 
-    private fun initMessageList() {
+    private fun initPhraseList() {
         val layoutManager = LinearLayoutManager(AppContextHolder.get(), RecyclerView.VERTICAL, false)
         binding?.commonUseRv?.layoutManager = layoutManager
         phraseAdapter = PhraseAdapter(AppContextHolder.get(), Any()) { s -> onPhraseSelected(s) }
@@ -673,11 +673,11 @@ class InstantMessagePage: BasePage(), TextView.OnEditorActionListener,
         }
 
         initMessageAdapter()
-        initMessageList()
+        initPhraseList()
 
         // The chat opens read-only when chatStatus is 1 or the order status is terminal.
         if (baseInfoData?.chatStatus == 1 || isTerminalStatus(orderStatus)) {
-            showMessageView()
+            showChatClosed()
         }
     }
 

@@ -23,7 +23,7 @@ class DriverManager private constructor() {
         /**
          * A refresh failed; action is ACTION_NETWORK_ERROR or ACTION_SERVER_ERROR.
          */
-        fun onStateRefresh(action: String?)
+        fun onRefreshFailed(action: String?)
     }
 
     companion object {
@@ -73,7 +73,7 @@ class DriverManager private constructor() {
                     val action = if (response == null) ACTION_NETWORK_ERROR else ACTION_SERVER_ERROR
                     listeners.forEach {
                         it.onDriverInfoLoaded(driverInfo)
-                        it.onStateRefresh(action)
+                        it.onRefreshFailed(action)
                     }
                 }
             }

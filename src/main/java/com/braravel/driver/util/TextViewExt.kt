@@ -9,12 +9,12 @@ fun TextView.setTxt(text: String?) {
 }
 
 /**
- * Sets the text like setTxt. With singleNonlistenerAction the text stays on one line, cut with an
+ * Sets the text like setTxt. With singleLine the text stays on one line, cut with an
  * ellipsis at the end.
  */
-fun TextView.setTxtWithFlag(text: String?, singleNonlistenerAction: Boolean = false) {
+fun TextView.setTxtWithFlag(text: String?, singleLine: Boolean = false) {
     setTxt(text)
-    if (singleNonlistenerAction) {
+    if (singleLine) {
         isSingleLine = true
         ellipsize = TextUtils.TruncateAt.END
     }

@@ -468,7 +468,7 @@ public class WebViewPage extends BasePage {
 
     public final void closePage() {
         webView.removeJavascriptInterface("AndroidBridge");
-        stopLoading2();
+        stopLoadingAndTimer();
         finishPage();
     }
 
@@ -499,7 +499,7 @@ public class WebViewPage extends BasePage {
         webView.evaluateJavascript("window.nativeBridge._invokeCallback('" + callbackId + "', " + json + ")", null);
     }
 
-    public final void stopLoading2() {
+    public final void stopLoadingAndTimer() {
         stopTimer();
         try {
             webView.stopLoading();

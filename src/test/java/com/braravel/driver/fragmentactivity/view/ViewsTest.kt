@@ -54,12 +54,12 @@ class ViewsTest : AppTest() {
         assertFalse(activity.isFinishing)
 
         val asked = requests("/driver/popup/list")
-        full.setState(5)
+        full.loadActivities(5)
         waitUntil(what = "popups for bill confirmation") { requests("/driver/popup/list") > asked }
         idle(200)
         assertFalse(full.isShowing())
 
-        full.setState(1)
+        full.loadActivities(1)
         waitUntil(what = "home popups again") { full.isShowing() }
         val item = ArrayList<View>().also { full.findViewsWithText(it, "安全驾驶提醒", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }.single()
         item.performClick()

@@ -18,8 +18,8 @@ import com.braravel.driver.xuanxuanchuxing.R
 
 /**
  * Full-screen overlay with the operations activities of one place in the app (1 home, 5 bill
- * confirmation, 6 and 7 order end). setState asks the server for them and shows the overlay when
- * there is at least one; tapping an activity closes it and opens the activity's page.
+ * confirmation, 6 and 7 order end). loadActivities asks the server for them and shows the overlay
+ * when there is at least one; tapping an activity closes it and opens the activity's page.
  */
 class FullActivityView @JvmOverloads constructor(
     context: Context,
@@ -47,12 +47,12 @@ class FullActivityView @JvmOverloads constructor(
         addView(close, LayoutParams(side, side, Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM).apply {
             bottomMargin = DensityUtil.dpToPx(60)
         })
-        // Hidden until setState finds activities to show.
+        // Hidden until loadActivities finds activities to show.
         visibility = GONE
     }
 
     /** Loads the activities for the place; an empty list or a failed request shows nothing. */
-    fun setState(position: Int) {
+    fun loadActivities(position: Int) {
         val service = PopupListService(context)
         service.position = position
         service.request(object : ResponseCallback<PopupListResponse> {

@@ -70,7 +70,7 @@ class MainDriverAttendanceView @JvmOverloads constructor(
         }
         // The listener is set even when the entry is hidden; a null item gives a null URL, which
         // openUrl ignores.
-        binding.serviceScoreLayout.setOnClickListener { onAttendanceClick(serviceScore,it)}
+        binding.serviceScoreLayout.setOnClickListener { onServiceScoreClick(serviceScore,it)}
 
         val flow = grid.flow
         flow?.let {
@@ -168,7 +168,7 @@ class MainDriverAttendanceView @JvmOverloads constructor(
 
     }
 
-    private fun onAttendanceClick(item: DriverInfoResponse.GridItem?, v:View?){
+    private fun onServiceScoreClick(item: DriverInfoResponse.GridItem?, v:View?){
         openUrl(item?.url)
     }
 

@@ -52,7 +52,7 @@ class DriverInfoView @JvmOverloads constructor(
     this.driverInfo = driverInfo
     driverInfo?.let {
       binding.userName.setTxt(it.driverName)
-      binding.carType.setTxtWithFlag(it.carType, singleNonlistenerAction = true)
+      binding.carType.setTxtWithFlag(it.carType, singleLine = true)
     }
     // isEmpty is true for both null and "", so either falls back to the default head image.
     if (TextUtils.isEmpty(driverInfo?.headImageUrl)) {
