@@ -107,10 +107,10 @@ class ModeSettingsDialog @JvmOverloads constructor(
         service.setSettingsJson(JsonUtils.toJson(data))
         service.request(object : ResponseCallback<CommonResponse> {
             override fun onResponse(
-                resp: INetService<CommonResponse>, result: CommonResponse?, code: Int
+                service: INetService<CommonResponse>, response: CommonResponse?, code: Int
             ) {
-                // A null result also fails this check, so no message is shown.
-                if (result?.code != 0) return
+                // A null response also fails this check, so no message is shown.
+                if (response?.code != 0) return
                 ToastUtils.show("保存成功")
             }
         })

@@ -78,9 +78,9 @@ class OrderCancelRetentionDialog(
 
     private fun onConfirmClick(v: View) {
         if (canCancel) {
-            val input = CancelOrderService(context)
-            input.setOrderNo(orderNo)
-            input.request(CancelOrderCallback(this))
+            val service = CancelOrderService(context)
+            service.setOrderNo(orderNo)
+            service.request(CancelOrderCallback(this))
         } else {
             DialogManager.contact(rulesUrl)
         }
@@ -112,16 +112,16 @@ class OrderCancelRetentionDialog(
         ResponseCallback<CancelOrderResponse> {
 
         override fun onResponse(
-            request: INetService<CancelOrderResponse>, resp: CancelOrderResponse?, code: Int
+            service: INetService<CancelOrderResponse>, response: CancelOrderResponse?, code: Int
         ) {
             // On success the dialog starts closing before the caller gets the data. Otherwise the
             // server message is shown and the dialog stays open.
-            if (resp?.code == 0) {
+            if (response?.code == 0) {
                 dialog.startDismissAnimation()
-                dialog.callback.invoke(resp.data)
+                dialog.callback.invoke(response.data)
                 return
             }
-            ToastUtils.show(resp?.message)
+            ToastUtils.show(response?.message)
         }
 
     }

@@ -94,19 +94,19 @@ class ChargeDetailsPage: BasePage() {
         billDetailService.request(object : ResponseCallback<BillDetailResponse> {
             override fun onResponse(
                 service: INetService<BillDetailResponse>,
-                value: BillDetailResponse?,
+                response: BillDetailResponse?,
                 code: Int
             ) {
                 // Responses that arrive while the page is hidden or closed are dropped without a toast.
                 if (isHidden || !isAdded) return
-                if (value != null) {
+                if (response != null) {
                     // Only code 0 counts as success. Otherwise the server message is shown, or the
                     // generic text if the message is empty.
-                    if (value.code == 0) {
-                        updateData(value.data)
+                    if (response.code == 0) {
+                        updateData(response.data)
                     } else {
-                        if (!TextUtils.isEmpty(value.message)) {
-                            ToastUtils.show(value.message)
+                        if (!TextUtils.isEmpty(response.message)) {
+                            ToastUtils.show(response.message)
                         } else {
                             ToastUtils.show("\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38\uff01")
                         }
@@ -170,9 +170,9 @@ class ChargeDetailsPage: BasePage() {
         chargeDetails?.let { details ->
             details.forEach { detail ->
                 items.add(TypedValue(0, detail.name, detail.amount, 0))
-                detail.subInfos?.forEach { orderInfo ->
-                    items.add(TypedValue(1, orderInfo.name, orderInfo.amount, 0))
-                    orderInfo.subInfos?.forEach { payment ->
+                detail.subInfos?.forEach { subInfo ->
+                    items.add(TypedValue(1, subInfo.name, subInfo.amount, 0))
+                    subInfo.subInfos?.forEach { payment ->
                         items.add(TypedValue(2, payment.name, payment.amount, 0))
                     }
                 }
@@ -193,8 +193,8 @@ class ChargeDetailsPage: BasePage() {
         )
         paymentDetails?.forEach { detail ->
             items.add(TypedValue(1, detail.name, detail.amount, 1))
-            detail.subInfos?.forEach { orderInfo ->
-                items.add(TypedValue(2, orderInfo.name, orderInfo.amount, 1))
+            detail.subInfos?.forEach { subInfo ->
+                items.add(TypedValue(2, subInfo.name, subInfo.amount, 1))
             }
         }
         return items

@@ -117,13 +117,13 @@ class ConfirmBillPage : BasePage() {
                 // Both limits are checked on the parsed value before the ×100 conversion done in
                 // getFirstAmountText/getSecondAmountText. The first check wins: if both exceed,
                 // only firstAmountError is shown.
-                val firstFen = AmountFormatter.parseAmount(binding?.firstAmountInput?.text?.toString() ?: "")
-                val secondFen = AmountFormatter.parseAmount(binding?.secondAmountInput?.text?.toString() ?: "")
+                val firstYuan = AmountFormatter.parseAmount(binding?.firstAmountInput?.text?.toString() ?: "")
+                val secondYuan = AmountFormatter.parseAmount(binding?.secondAmountInput?.text?.toString() ?: "")
                 when {
-                    firstFen > 200.0 -> {
+                    firstYuan > 200.0 -> {
                         ViewUtils.setVisible(binding?.firstAmountError, true)
                     }
-                    secondFen > 50.0 -> {
+                    secondYuan > 50.0 -> {
                         ViewUtils.setVisible(binding?.secondAmountError, true)
                     }
                     else -> {
@@ -136,7 +136,7 @@ class ConfirmBillPage : BasePage() {
         })
 
         // 全局触摸隐藏键盘
-        binding?.root?.rootView!!.setOnTouchListener { w, event -> onRootTouch(w, event) }
+        binding?.root?.rootView!!.setOnTouchListener { v, event -> onRootTouch(v, event) }
 
         // 焦点清除错误
         binding?.firstAmountInput?.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus -> onFirstAmountFocus(v, hasFocus) }
@@ -192,7 +192,7 @@ class ConfirmBillPage : BasePage() {
         request.secondAmount = secondAmount
         request.amountConfirm = amountConfirm.toString()
         request.request(object : ResponseCallback<DriverConfirmBillResponse> {
-            override fun onResponse(service: INetService<DriverConfirmBillResponse>, response: DriverConfirmBillResponse?, liveState: Int) {
+            override fun onResponse(service: INetService<DriverConfirmBillResponse>, response: DriverConfirmBillResponse?, code: Int) {
                 // Responses that arrive while the page is hidden are dropped, so no toast or
                 // navigation is triggered.
                 if (isHidden) return
@@ -231,7 +231,7 @@ class ConfirmBillPage : BasePage() {
         val request = OrderDetailService(AppContextHolder.get())
         request.orderId = orderId
         request.request(object : ResponseCallback<OrderDetailResponse> {
-            override fun onResponse(service: INetService<OrderDetailResponse>, response: OrderDetailResponse?, liveState: Int) {
+            override fun onResponse(service: INetService<OrderDetailResponse>, response: OrderDetailResponse?, code: Int) {
                 if (isHidden) return
                 if (response != null) {
                     if (response.code == 0) {

@@ -270,7 +270,7 @@ class ConfirmMobilePage : BasePage() {
             override fun onResponse(
                 service: INetService<CommonResponse?>,
                 response: CommonResponse?,
-                requestId: Int
+                code: Int
             ) {
                 // The response can arrive after the page is gone, and the code below uses binding.
                 if (isPageDestroyed) {
@@ -286,9 +286,9 @@ class ConfirmMobilePage : BasePage() {
                 if (response.code == 0) {
 
                     // 返回成功
-                    val re = Bundle()
-                    re.putBoolean("CONFIRM_MOBILE_SUCCESS",true)
-                    finishWithResult(re)
+                    val result = Bundle()
+                    result.putBoolean("CONFIRM_MOBILE_SUCCESS",true)
+                    finishWithResult(result)
 
 
                 } else {

@@ -78,8 +78,8 @@ class GuideLoginPage : BasePage() {
         binding?.cbAgree?.setOnClickListener { view -> view.isSelected = !view.isSelected }
         binding?.loginButton?.setOnClickListener {
             // true when the agreement box is not selected; login is then blocked with a toast.
-            var isAgree = (binding?.cbAgree?.isSelected == false)
-            if (isAgree) {
+            var notAgreed = (binding?.cbAgree?.isSelected == false)
+            if (notAgreed) {
                 ToastUtils.show("请阅读并同意《用户协议》、《隐私协议》")
             } else {
                 requestOauth()
@@ -116,7 +116,7 @@ class GuideLoginPage : BasePage() {
             override fun onResponse(
                     service: INetService<OauthResponse?>,
                     response: OauthResponse?,
-                    requestId: Int
+                    code: Int
             ) {
                 if (response == null) {
                     ToastUtils.show("网络连接异常！")
@@ -155,7 +155,7 @@ class GuideLoginPage : BasePage() {
             override fun onResponse(
                     service: INetService<OauthResponse?>,
                     response: OauthResponse?,
-                    requestId: Int
+                    code: Int
             ) {
                 if (response == null) {
                     ToastUtils.show("网络连接异常！")

@@ -120,7 +120,7 @@ class ItineraryDetailsPage : BasePage() {
             override fun onResponse(
                 service: INetService<OrderDetailResponse>,
                 response: OrderDetailResponse?,
-                position: Int
+                code: Int
             ) {
                 // Replies arriving while the page is hidden are dropped. A null reply, a non-zero
                 // error code or missing data also leaves the view unchanged.

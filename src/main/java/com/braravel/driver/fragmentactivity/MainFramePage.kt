@@ -440,7 +440,7 @@ class MainFramePage : BasePage(), EventBus.EventSubscriber, DriverStatusManager.
                             override fun onResponse(
                                     service: INetService<BannerListResponse>,
                                     response: BannerListResponse?,
-                                    what: Int
+                                    code: Int
                             ) {
                                 // Responses that arrive while the page is hidden are dropped, so
                                 // hidden views are not updated.
@@ -739,7 +739,7 @@ class MainFramePage : BasePage(), EventBus.EventSubscriber, DriverStatusManager.
                             override fun onResponse(
                                     service: INetService<ModeSettingsInfoResponse>,
                                     response: ModeSettingsInfoResponse?,
-                                    what: Int
+                                    code: Int
                             ) {
                                 if (isHidden) return
                                 if (response != null) {
@@ -885,7 +885,7 @@ class MainFramePage : BasePage(), EventBus.EventSubscriber, DriverStatusManager.
 
         toggleService.request(
                 object : ResponseCallback<ToggleResponse> {
-                    override fun onResponse(service: INetService<ToggleResponse>, response: ToggleResponse?, what: Int) {
+                    override fun onResponse(service: INetService<ToggleResponse>, response: ToggleResponse?, code: Int) {
                         // The loading indicator is hidden on every path, including a null
                         // response.
                         LoadingDialogHelper.hideLoading()

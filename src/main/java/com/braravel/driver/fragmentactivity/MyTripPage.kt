@@ -91,7 +91,7 @@ class MyTripPage : BasePage() {
         val request = OrderListService(activity)
         request.keyword = keyword
         request.request(object : ResponseCallback<OrderListResponse> {
-            override fun onResponse(service: INetService<OrderListResponse>, response: OrderListResponse?, requestId: Int) {
+            override fun onResponse(service: INetService<OrderListResponse>, response: OrderListResponse?, code: Int) {
                 // 页面不可见时不处理数据
                 if (isHidden) {
                     return

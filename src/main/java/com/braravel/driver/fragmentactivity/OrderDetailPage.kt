@@ -144,7 +144,7 @@ class OrderDetailPage : BasePage() {
         val request = ListenOrderService(context)
         request.orderId = orderId
         request.request(object : ResponseCallback<ListenOrderResponse> {
-            override fun onResponse(service: INetService<ListenOrderResponse>, response: ListenOrderResponse?, requestId: Int) {
+            override fun onResponse(service: INetService<ListenOrderResponse>, response: ListenOrderResponse?, code: Int) {
                 // 页面不可见时不处理数据
                 if (isHidden) {
                     return
@@ -152,10 +152,10 @@ class OrderDetailPage : BasePage() {
                 // Success needs both code 0 and non-null data. Any listen status other than the
                 // three listed shows the off-duty text.
                 if (response?.data != null && response.code == 0) {
-                    val status = response.data!!.listenStatus
-                    if (status == DriverListenStatus.LISTENING_ORDERS.code ||
-                        status == DriverListenStatus.TIME_LIMITED_DISPATCH.code ||
-                        status == DriverListenStatus.RESTRICT_ORDERS.code
+                    val listenStatus = response.data!!.listenStatus
+                    if (listenStatus == DriverListenStatus.LISTENING_ORDERS.code ||
+                        listenStatus == DriverListenStatus.TIME_LIMITED_DISPATCH.code ||
+                        listenStatus == DriverListenStatus.RESTRICT_ORDERS.code
                     ) {
                         binding?.backHomePage?.setText("返回首页继续听单")
                     } else {
@@ -176,7 +176,7 @@ class OrderDetailPage : BasePage() {
         val request = OrderDetailService(context)
         request.orderId = orderId
         request.request(object : ResponseCallback<OrderDetailResponse> {
-            override fun onResponse(service: INetService<OrderDetailResponse>, response: OrderDetailResponse?, requestId: Int) {
+            override fun onResponse(service: INetService<OrderDetailResponse>, response: OrderDetailResponse?, code: Int) {
                 // 页面不可见时不处理数据
                 if (isHidden) {
                     return

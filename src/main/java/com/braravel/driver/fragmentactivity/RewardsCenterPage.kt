@@ -155,9 +155,9 @@ class RewardsCenterPage : BasePage() {
         service.setPage(current)
         service.request(object : ResponseCallback<BannerListResponse> {
             override fun onResponse(
-                restService: INetService<BannerListResponse>,
+                service: INetService<BannerListResponse>,
                 response: BannerListResponse?,
-                requestType: Int
+                code: Int
             ) {
                 // A response that arrives while the page is hidden changes nothing on screen.
                 if (isHidden) {

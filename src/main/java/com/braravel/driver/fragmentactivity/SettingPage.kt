@@ -143,9 +143,9 @@ class SettingPage : BasePage() {
         val settingService = SettingService(AppContextHolder.currentActivity())
         settingService.request(object : ResponseCallback<SettingResponse> {
             override fun onResponse(
-                restService: INetService<SettingResponse>,
+                service: INetService<SettingResponse>,
                 response: SettingResponse?,
-                requestType: Int
+                code: Int
             ) {
                 // A null response or a null list leaves the current rows unchanged.
                 if (null != response) {

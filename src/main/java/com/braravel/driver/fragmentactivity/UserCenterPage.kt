@@ -65,7 +65,7 @@ class UserCenterPage : BasePage() {
             override fun onResponse(
                 service: INetService<UserCenterResponse>,
                 response: UserCenterResponse?,
-                requestCode: Int
+                code: Int
             ) {
                 // Responses that arrive while the page is hidden or closed are dropped without
                 // rendering, so the loading view stays until the next load.

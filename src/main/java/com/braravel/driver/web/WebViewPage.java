@@ -262,9 +262,9 @@ public class WebViewPage extends BasePage {
 
 
         @Override
-        public void onReceivedTitle(WebView view, String s) {
-            WebViewPage.this.updateTitle(s);
-            super.onReceivedTitle(view, s);
+        public void onReceivedTitle(WebView view, String title) {
+            WebViewPage.this.updateTitle(title);
+            super.onReceivedTitle(view, title);
 
         }
     }
@@ -405,9 +405,9 @@ public class WebViewPage extends BasePage {
             if (requestCode == 3001 && resultCode == Activity.RESULT_OK) {
                 if (data != null && data.getData() != null) {
                     Activity topActivity = ActivityLifecycleRegistry.getInstance().getTopActivity();
-                    String path = FileUtils.uriToBase64(topActivity, data.getData());
-                    if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(callbackId)) {
-                        sendImageToJs(path, callbackId);
+                    String base64 = FileUtils.uriToBase64(topActivity, data.getData());
+                    if (!TextUtils.isEmpty(base64) && !TextUtils.isEmpty(callbackId)) {
+                        sendImageToJs(base64, callbackId);
                     }
                 }
             }
@@ -427,11 +427,11 @@ public class WebViewPage extends BasePage {
     @Override
     public void onResume() {
         super.onResume();
-        Bundle arguments = getPageResult();
-        if (arguments != null && arguments.containsKey("image_path")) {
+        Bundle pageResult = getPageResult();
+        if (pageResult != null && pageResult.containsKey("image_path")) {
 
-            String path = arguments.getString("image_path");
-            arguments.remove("image_path");
+            String path = pageResult.getString("image_path");
+            pageResult.remove("image_path");
             if (!TextUtils.isEmpty(path)) {
                 File imageFile = new File(path);
                 String base64 = FileUtils.fileToBase64(imageFile);
@@ -830,14 +830,14 @@ public class WebViewPage extends BasePage {
     }
 
     private void saveImage() {
-        ImageDataUtils.ImageData imageUtilResult = ImageDataUtils.INSTANCE.parseImage(imageUrl);
+        ImageDataUtils.ImageData imageData = ImageDataUtils.INSTANCE.parseImage(imageUrl);
 
-        if (imageUtilResult != null) {
-            String type = imageUtilResult.getExtension();
+        if (imageData != null) {
+            String type = imageData.getExtension();
             if (TextUtils.isEmpty(type)) {
                 type = "png";
             }
-            ImageSaveHelper.INSTANCE.save(imageUtilResult.getData(), type, saveImageCallback);
+            ImageSaveHelper.INSTANCE.save(imageData.getData(), type, saveImageCallback);
         } else {
             reportResult("failed");
         }

@@ -38,8 +38,8 @@ class FunctionTabView @JvmOverloads constructor(
     /**
      * Only stores the data; nothing is redrawn.
      */
-    fun bindOrderDetail(detailResponse: OrderDetailResponse.OrderDetailData) {
-        orderDetail = detailResponse
+    fun bindOrderDetail(detail: OrderDetailResponse.OrderDetailData) {
+        orderDetail = detail
     }
 
     private fun setupTabs() {

@@ -42,7 +42,7 @@ class CheckInfoView @JvmOverloads constructor(
         setOnClickListener { onInfoClicked(data, it) }
     }
 
-    private fun onInfoClicked(data: CheckInfoResponse.Data, it: View) {
+    private fun onInfoClicked(data: CheckInfoResponse.Data, view: View) {
         WebViewPage.openPageWithCloseCallback(data.url, true, null)
     }
 
@@ -52,7 +52,7 @@ class CheckInfoView @JvmOverloads constructor(
                 override fun onResponse(
                     service: INetService<CheckInfoResponse>,
                     response: CheckInfoResponse?,
-                    retCode: Int
+                    code: Int
                 ) {
                     // A null response, or a response without data, is ignored by bindData.
                     bindData(response?.data)

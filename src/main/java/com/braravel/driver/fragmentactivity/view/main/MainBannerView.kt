@@ -64,10 +64,10 @@ class MainBannerView @JvmOverloads constructor(
         pager.setInterval(6000L)
         pager.setAdapter(AppContextHolder.get(), imageAdapter)
         pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(arg0: Int) {}
+            override fun onPageScrollStateChanged(state: Int) {}
             override fun onPageScrolled(
-                arg0: Int, arg1: Float,
-                arg2: Int
+                position: Int, positionOffset: Float,
+                positionOffsetPixels: Int
             ) {
             }
             // Records the index the pager reports, but only while an adapter exists.
