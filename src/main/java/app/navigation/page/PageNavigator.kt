@@ -269,9 +269,8 @@ object PageNavigator {
             // meanwhile.
             if (!isGoingPageOnStack()) {
                 LogUtils.log(TAG, "跳行中")
-                val detailData = response.data
                 // response.data was checked non-null above.
-                if (isStatusInProgress(detailData!!.status)) {
+                if (isStatusInProgress(response.data!!.status)) {
                     ActivityLifecycleRegistry.getInstance().finishAll()
                     val bundle = Bundle()
                     bundle.putString("INPUT_ORDER_ID", orderId)

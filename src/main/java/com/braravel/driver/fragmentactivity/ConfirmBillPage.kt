@@ -237,9 +237,8 @@ class ConfirmBillPage : BasePage() {
                     if (response.code == 0) {
                         val data = response.data
                         if (data != null) {
-                            val detail = data.chargeDetail
                             // A missing chargeDetail or amount is shown as zero.
-                            val amount = AmountFormatter.formatAmountFen(detail?.amount ?: 0)
+                            val amount = AmountFormatter.formatAmountFen(data.chargeDetail?.amount ?: 0)
                             binding?.totalAmount?.let {
                                 it.text = AmountFormatter.highlight(amount + "元", amount, 43, "", 1, AppContextHolder.get())
                             }

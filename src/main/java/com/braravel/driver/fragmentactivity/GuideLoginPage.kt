@@ -124,8 +124,7 @@ class GuideLoginPage : BasePage() {
                 }
 
                 if (response.code == 0) {
-                    val data = response.data
-                    val url = data?.registerUrl
+                    val url = response.data?.registerUrl
                     // This local shadows the property, hence the qualified this@GuideLoginPage
                     // below. A missing type becomes 0.
                     val loginType = response.data?.type ?: 0
@@ -163,9 +162,7 @@ class GuideLoginPage : BasePage() {
                 }
 
                 if (response.code == 0) {
-                    val data = response.data
-
-                    val loginType = data?.type ?: 0
+                    val loginType = response.data?.type ?: 0
                     if (loginType == this@GuideLoginPage.loginType) {
                         val registerUrl = response.data?.registerUrl
                         if (registerUrl == null) {

@@ -124,10 +124,9 @@ class MainActivity : BaseTask() {
 
     private fun ensurePageInfoHandler() {
         if (pageInfoHandler == null) {
-            val mainLooper = Looper.getMainLooper()
             // Bound to the main looper, so view creation and text updates run on the UI thread.
             // The view is added on the first message, sized wrap-content both ways (-2).
-            pageInfoHandler = object : Handler(mainLooper) {
+            pageInfoHandler = object : Handler(Looper.getMainLooper()) {
                 override fun handleMessage(message: Message) {
                     if (message.what == 1) {
                         if (pageInfoView == null) {

@@ -233,8 +233,7 @@ class MainFramePage : BasePage(), EventBus.EventSubscriber, DriverStatusManager.
             )
             tryEnterListening()
         } else if (event is BanInfoHolder) {
-            val driverInfo = event.banInfo
-            banDriverManager.updateBanStatus(driverInfo)
+            banDriverManager.updateBanStatus(event.banInfo)
         }
     }
 
@@ -589,10 +588,9 @@ class MainFramePage : BasePage(), EventBus.EventSubscriber, DriverStatusManager.
         // permissions are ready.
         if (checkPermissionsAndPrompt(false)) return
 
-        val nav = PageNavigator
-        if (nav.isStatusInProgress(status)) {
+        if (PageNavigator.isStatusInProgress(status)) {
             tryStartDispatch(status, orderId)
-        } else if (nav.isStatusAwaitingBill(status)) {
+        } else if (PageNavigator.isStatusAwaitingBill(status)) {
             openConfirmBill(orderId)
         }
     }
@@ -892,11 +890,10 @@ class MainFramePage : BasePage(), EventBus.EventSubscriber, DriverStatusManager.
 
                         if (response != null) {
                             // 更新封禁状态
-                            val manager = banDriverManager
                             val banInfo = response.data?.banInfo
                             // Ban status is updated from any non-null response, including
                             // failures.
-                            manager.updateBanStatus(banInfo)
+                            banDriverManager.updateBanStatus(banInfo)
 
                             when (response.code) {
                                 0 -> {
@@ -955,11 +952,10 @@ class MainFramePage : BasePage(), EventBus.EventSubscriber, DriverStatusManager.
                     object : DelayedTask() {
                         override fun run() {
 
-                            val nav = PageNavigator
-                            if (nav.isStatusInProgress(
+                            if (PageNavigator.isStatusInProgress(
                                             DriverStatusManager.get().orderStatus
                                     ) &&
-                                            !nav.isGoingPageOnStack() &&
+                                            !PageNavigator.isGoingPageOnStack() &&
                                             !checkPermissionsAndPrompt(false)
                             ) {
                                 tryStartDispatch(DriverStatusManager.get().orderStatus, DriverStatusManager.get().orderId)
@@ -969,9 +965,8 @@ class MainFramePage : BasePage(), EventBus.EventSubscriber, DriverStatusManager.
             )
         } else {
 
-            val nav = PageNavigator
-            if (nav.isStatusInProgress(DriverStatusManager.get().orderStatus) &&
-                            !nav.isGoingPageOnStack() &&
+            if (PageNavigator.isStatusInProgress(DriverStatusManager.get().orderStatus) &&
+                            !PageNavigator.isGoingPageOnStack() &&
                             !checkPermissionsAndPrompt(false)
             ) {
                 tryStartDispatch(DriverStatusManager.get().orderStatus, DriverStatusManager.get().orderId)
@@ -981,15 +976,14 @@ class MainFramePage : BasePage(), EventBus.EventSubscriber, DriverStatusManager.
 
     private fun tryStartDispatch(status: Int, orderId: String?) {
 
-        val sdkReady = NaviSdkInitializer
         // Dispatch is attempted only after the navigation SDK has initialised successfully.
         // NOT_INIT returns silently because the NaviSyncSDKInit event triggers a retry.
-        if (sdkReady.status === SDKInit.Status.NOT_INIT) {
+        if (NaviSdkInitializer.status === SDKInit.Status.NOT_INIT) {
             LogUtils.i("MainFramePage", "司乘SDK还未初始化")
             return
         }
 
-        if (sdkReady.status === SDKInit.Status.FAIL_INIT) {
+        if (NaviSdkInitializer.status === SDKInit.Status.FAIL_INIT) {
             LogUtils.i("MainFramePage", "司乘SDK初始化失败，请重启APP")
             ToastUtils.show("司乘SDK初始化失败，请重启APP")
             return
@@ -1002,10 +996,8 @@ class MainFramePage : BasePage(), EventBus.EventSubscriber, DriverStatusManager.
             return
         }
 
-        val nav = PageNavigator
-
-        if (nav.isStatusInProgress(status)) {
-            nav.startOrderNavigation(orderId, false)
+        if (PageNavigator.isStatusInProgress(status)) {
+            PageNavigator.startOrderNavigation(orderId, false)
         }
     }
 }

@@ -100,8 +100,7 @@ class MyTripPage : BasePage() {
                     // Only code 0 is success. Any other code shows the server message, or a
                     // generic toast if it is empty.
                     if (it.code == 0) {
-                        val list = it.data?.list
-                        showOrders(list)
+                        showOrders(it.data?.list)
                     } else {
                         if (!TextUtils.isEmpty(it.message)) {
                             ToastUtils.show(it.message)

@@ -330,8 +330,7 @@ class InstantMessagePage: BasePage(), TextView.OnEditorActionListener,
                 }
             } else {
                 // 状态消息，更新状态
-                val statusMids = messageItemInfo.statusMid
-                imModel.updateStatuses(statusMids)
+                imModel.updateStatuses(messageItemInfo.statusMid)
             }
         }
         imModel.refresh()
@@ -340,8 +339,7 @@ class InstantMessagePage: BasePage(), TextView.OnEditorActionListener,
         // with its sorted predecessor.
         Collections.sort(imModel.messages, MessageComparator());
 
-        val length = imModel.count
-        for (j in 0 until length) {
+        for (j in 0 until imModel.count) {
             // The cast requires every element of messages to be an IMMessageItemInfo.
             val messageItemInfo = CollectionUtils.getItem(imModel.messages, j) as IMMessageItemInfo
             // While the chat is open, every message with direction 1 whose state is not 2 triggers
@@ -393,8 +391,7 @@ class InstantMessagePage: BasePage(), TextView.OnEditorActionListener,
             if (messageType != 1) {
                 return
             }
-            val message = imModel.findBySendId(sendId)
-            message?.let {
+            imModel.findBySendId(sendId)?.let {
                 it.sendState = -1
                 imModel.updateMessage(it)
                 messageAdapter?.notifyDataSetChanged()
@@ -615,8 +612,7 @@ class InstantMessagePage: BasePage(), TextView.OnEditorActionListener,
                     if (item == null) {
                         return
                     }
-                    val message = imModel.findByMid(item.mid)
-                    message?.let {message ->
+                    imModel.findByMid(item.mid)?.let { message ->
                         val alertDialogBuilder =
                             CommonAlertDialog.Builder(AppContextHolder.get())
                         alertDialogBuilder.setSubtitle("是否需要重发该消息？")

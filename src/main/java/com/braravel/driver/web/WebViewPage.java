@@ -728,19 +728,18 @@ public class WebViewPage extends BasePage {
                         return;
                     }
                     WXManager wxManager = factory.getInstance(ActivityLifecycleRegistry.getInstance().getTopActivity());
-                    ShareContent shareInfo = itemShareContent;
-                    if (shareInfo != null) {
-                        if (URLUtil.isValidUrl(shareInfo.getImageUrl())) {
-                            Glide.with(ActivityLifecycleRegistry.getInstance().getTopActivity()).asBitmap().load(shareInfo.getImageUrl())
+                    if (itemShareContent != null) {
+                        if (URLUtil.isValidUrl(itemShareContent.getImageUrl())) {
+                            Glide.with(ActivityLifecycleRegistry.getInstance().getTopActivity()).asBitmap().load(itemShareContent.getImageUrl())
                                     .into(new SimpleTarget<Bitmap>() {
                                         @Override
                                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                             Bitmap bitmap = ImageDataUtils.INSTANCE.toThumbnail(resource);
-                                            shareWebLink(callbackId, shareContent, wxManager, shareInfo, bitmap);
+                                            shareWebLink(callbackId, shareContent, wxManager, itemShareContent, bitmap);
                                         }
                                     });
                         } else {
-                            shareWebLink(callbackId, shareContent, wxManager, shareInfo, null);
+                            shareWebLink(callbackId, shareContent, wxManager, itemShareContent, null);
                         }
                     }
                 } else {
@@ -857,7 +856,7 @@ public class WebViewPage extends BasePage {
 
     public final void sendImageToJs(String base64, String callbackId) {
         Map<String, String> resultMap = new HashMap<>();
-        resultMap.put("base64Data", "" + "data:image/jpeg;base64," + base64);
+        resultMap.put("base64Data", "data:image/jpeg;base64," + base64);
         resultMap.put("mimeType", "image/jpeg");
         resultMap.put("timestamp", String.valueOf(System.currentTimeMillis()));
         dispatchJsResult(callbackId, resultMap);

@@ -48,7 +48,7 @@ class ChargeDetailsAdapter(public val context: Context, public val items: List<T
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        val view = when (viewType) {
+        return when (viewType) {
             0 -> {
                 BaseViewHolder.createViewHolder(context, parent, R.layout.adapter_holder_charge_details_lv1)
             }
@@ -61,7 +61,6 @@ class ChargeDetailsAdapter(public val context: Context, public val items: List<T
                 BaseViewHolder.createViewHolder(context, parent, R.layout.adapter_holder_charge_details_lv3)
             }
         }
-        return view
     }
 
     override fun getItemCount(): Int {

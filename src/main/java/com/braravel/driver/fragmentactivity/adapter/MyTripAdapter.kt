@@ -3,7 +3,6 @@ package com.braravel.driver.fragmentactivity.adapter
 import android.content.Context
 import android.graphics.Rect
 import android.graphics.Typeface
-import android.text.SpannableString
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -56,9 +55,9 @@ class MyTripAdapter(
             // passed separately for highlighting.
             val amount = AmountFormatter.formatAmount(item.amount)
             val price = "${amount}元"
-            var priceSpan: SpannableString =
-                AmountFormatter.highlight(price, amount, 23, "#11141A", 3, context)
-            holder?.setSpannableText(R.id.tv_order_price, priceSpan)
+            holder?.setSpannableText(
+                R.id.tv_order_price, AmountFormatter.highlight(price, amount, 23, "#11141A", 3, context)
+            )
 
             // Status text and status icon are mutually exclusive. A null or empty icon URL shows
             // the text instead.
