@@ -74,7 +74,7 @@ object PageNavigator {
     fun openUrl(url: String?) {
         try {
             val intent = Intent()
-            intent.action = "android.intent.action.VIEW"
+            intent.action = Intent.ACTION_VIEW
             intent.data = Uri.parse(url)
             ActivityLifecycleRegistry.getInstance().getTopActivity().startActivity(intent)
         } catch (e: Exception) {

@@ -134,7 +134,7 @@ open class MyApplication : Application() {
         // The service is started only with overlay permission and a logged-in user.
         if (this.canDrawOverlays() && AppState.isLoggedIn()) {
             try {
-                val foregroundIntent = Intent(this, ForegroundService::class.java).setAction("action_show")
+                val foregroundIntent = Intent(this, ForegroundService::class.java).setAction(ForegroundService.ACTION_SHOW)
                 // From API 26 onward, a service started while in the background must use
                 // startForegroundService and then call startForeground promptly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {// android 8.0 以上
@@ -151,7 +151,7 @@ open class MyApplication : Application() {
 
     open fun hideForegroundService() {
         try {
-            val foregroundIntent = Intent(this, ForegroundService::class.java).setAction("action_hide")
+            val foregroundIntent = Intent(this, ForegroundService::class.java).setAction(ForegroundService.ACTION_HIDE)
             // stopService finds the service by component, so the action set on the intent does not
             // reach the service.
             stopService(foregroundIntent)

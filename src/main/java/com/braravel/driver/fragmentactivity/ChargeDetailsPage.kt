@@ -1,5 +1,6 @@
 package com.braravel.driver.fragmentactivity
 
+import android.graphics.Typeface
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -124,7 +125,7 @@ class ChargeDetailsPage: BasePage() {
             val amountStr = AmountFormatter.formatAmount(data.driverIncome)
             val text = "司机总收入${amountStr}元"
             binding?.driverTotalIncome?.text =
-                AmountFormatter.highlight(text, amountStr, 24, "#E25159", 2, AppContextHolder.get())
+                AmountFormatter.highlight(text, amountStr, 24, "#E25159", Typeface.ITALIC, AppContextHolder.get())
             if (data.chargeDetails != null) {
                 ViewUtils.setVisible(binding?.costDetailsContainer, true)
                 binding?.costDetailsRecyclerView?.adapter =

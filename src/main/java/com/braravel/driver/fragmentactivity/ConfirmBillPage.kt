@@ -2,6 +2,7 @@ package com.braravel.driver.fragmentactivity
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Typeface
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -240,7 +241,7 @@ class ConfirmBillPage : BasePage() {
                             // A missing chargeDetail or amount is shown as zero.
                             val amount = AmountFormatter.formatAmountFen(data.chargeDetail?.amount ?: 0)
                             binding?.totalAmount?.let {
-                                it.text = AmountFormatter.highlight(amount + "元", amount, 43, "", 1, AppContextHolder.get())
+                                it.text = AmountFormatter.highlight(amount + "元", amount, 43, "", Typeface.BOLD, AppContextHolder.get())
                             }
                         } else {
                             ToastUtils.show("网络连接异常！")

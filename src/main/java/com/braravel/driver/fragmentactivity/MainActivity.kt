@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import com.braravel.driver.developer.DevPrefs
 import com.braravel.driver.ipstack.BaseTask
@@ -125,13 +126,13 @@ class MainActivity : BaseTask() {
     private fun ensurePageInfoHandler() {
         if (pageInfoHandler == null) {
             // Bound to the main looper, so view creation and text updates run on the UI thread.
-            // The view is added on the first message, sized wrap-content both ways (-2).
+            // The view is added on the first message, sized wrap-content both ways.
             pageInfoHandler = object : Handler(Looper.getMainLooper()) {
                 override fun handleMessage(message: Message) {
                     if (message.what == 1) {
                         if (pageInfoView == null) {
                             pageInfoView = PageInfoView(applicationContext)
-                            addContentView(pageInfoView, FrameLayout.LayoutParams(-2, -2))
+                            addContentView(pageInfoView, FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT))
                         }
                         pageInfoView.showPageNameView.text = message.obj.toString()
                     } else {

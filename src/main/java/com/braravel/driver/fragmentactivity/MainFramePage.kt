@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.location.LocationManager.PROVIDERS_CHANGED_ACTION
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
@@ -94,7 +95,7 @@ class MainFramePage : BasePage(), EventBus.EventSubscriber, DriverStatusManager.
 
     private val locationReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            if (intent.action == "android.location.PROVIDERS_CHANGED") {
+            if (intent.action == PROVIDERS_CHANGED_ACTION) {
                 val enabled =
                         LocationSettings.isLocationEnabled(AppContextHolder.get())
                 // A null value means no state has been seen yet, so the first broadcast always
@@ -420,7 +421,7 @@ class MainFramePage : BasePage(), EventBus.EventSubscriber, DriverStatusManager.
             AppContextHolder.get()
                     .registerReceiver(
                             locationReceiver,
-                            IntentFilter("android.location.PROVIDERS_CHANGED")
+                            IntentFilter(PROVIDERS_CHANGED_ACTION)
                     )
         }
     }

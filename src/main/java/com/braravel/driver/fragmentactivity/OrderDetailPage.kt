@@ -1,6 +1,7 @@
 package com.braravel.driver.fragmentactivity
 
 import android.annotation.SuppressLint
+import android.graphics.Typeface
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -239,7 +240,7 @@ class OrderDetailPage : BasePage() {
                 amount,
                 44,
                 "",
-                1,
+                Typeface.BOLD,
                 AppContextHolder.get()
             )
             ViewVisibilityUtils.setSpannableText(binding?.priceTv, builder, true)

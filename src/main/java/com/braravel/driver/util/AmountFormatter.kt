@@ -2,6 +2,7 @@ package com.braravel.driver.util
 
 import android.content.Context
 import android.graphics.Color
+import android.graphics.Typeface
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
@@ -29,8 +30,9 @@ object AmountFormatter {
 
     /**
      * text with its last occurrence of amount drawn at sizeDp, in color ("#RRGGBB"; "" keeps the
-     * text colour) and in the Typeface style given (1 bold, 2 italic, 3 both; 0 none).
-     * Example: highlight("12.50元", "12.50", 23, "#11141A", 1, ctx) enlarges "12.50" only.
+     * text colour) and in the Typeface style given (NORMAL for none).
+     * Example: highlight("12.50元", "12.50", 23, "#11141A", Typeface.BOLD, ctx) enlarges "12.50"
+     * only.
      */
     fun highlight(
         text: String, amount: String, sizeDp: Int, color: String, style: Int, context: Context
@@ -44,7 +46,7 @@ object AmountFormatter {
         if (color.isNotEmpty()) {
             span.setSpan(ForegroundColorSpan(Color.parseColor(color)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
-        if (style != 0) span.setSpan(StyleSpan(style), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        if (style != Typeface.NORMAL) span.setSpan(StyleSpan(style), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         return span
     }
 
@@ -53,5 +55,5 @@ object AmountFormatter {
      * the view's own size.
      */
     fun format(text: String, part: String, sizeDp: Int, context: Context): CharSequence =
-        highlight(text, part, sizeDp, "", 0, context)
+        highlight(text, part, sizeDp, "", Typeface.NORMAL, context)
 }

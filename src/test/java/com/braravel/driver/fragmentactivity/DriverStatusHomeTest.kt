@@ -11,6 +11,7 @@ import android.widget.TextView
 import backend.BackendState
 import com.braravel.driver.AppTest
 import com.braravel.driver.ban.BanDriverDialog
+import com.braravel.driver.constant.DriverListenStatus
 import com.braravel.driver.dialog.APPUpdateDialog
 import com.braravel.driver.dialog.CommonAlertDialog
 import com.braravel.driver.manager.APPUpdateManager
@@ -45,7 +46,7 @@ class DriverStatusHomeTest : AppTest() {
         signIn()
         allowGoingOnline()
         val activity = launch()
-        waitUntil(what = "first listen status") { DriverStatusManager.get().listenStatus == 1 }
+        waitUntil(what = "first listen status") { DriverStatusManager.get().listenStatus == DriverListenStatus.RESTING.code }
         return activity
     }
 

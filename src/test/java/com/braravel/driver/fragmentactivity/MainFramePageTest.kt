@@ -16,6 +16,7 @@ import android.view.ViewGroup
 import androidx.viewpager.widget.ViewPager
 import app.init.navi.NaviSdkInitializer
 import com.braravel.driver.AppTest
+import com.braravel.driver.constant.DriverListenStatus
 import com.braravel.driver.dialog.ModeSettingsDialog
 import com.braravel.driver.fragmentactivity.view.main.CheckInfoView
 import com.braravel.driver.fragmentactivity.view.main.MainDriverAttendanceView
@@ -232,7 +233,7 @@ class MainFramePageTest : AppTest() {
         server.state().driver.listenStatus = 2
         allow()
         openHome()
-        waitUntil(what = "listening") { DriverStatusManager.get().listenStatus == 2 }
+        waitUntil(what = "listening") { DriverStatusManager.get().listenStatus == DriverListenStatus.LISTENING_ORDERS.code }
         controller!!.pause().stop()
         assertEquals("司机端置于后台，可能会影响听单，请打开司机端及时接收订单通知", lastSpoken())
 

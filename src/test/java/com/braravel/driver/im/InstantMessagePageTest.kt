@@ -152,7 +152,7 @@ class InstantMessagePageTest : AppTest() {
         val layout = page.binding!!.imPullRefreshLayout
         val x = layout.width / 2f
         val t = SystemClock.uptimeMillis()
-        for (i in 0..11) layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, if (i == 0) 0 else if (i == 11) 1 else 2, x, 20f + i * 60, 0))
+        for (i in 0..11) layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, if (i == 0) MotionEvent.ACTION_DOWN else if (i == 11) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE, x, 20f + i * 60, 0))
         assertTrue(layout.isRefreshing)
         // The spinner's settle animation ends in the listener; Robolectric draws no frames to end it.
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }

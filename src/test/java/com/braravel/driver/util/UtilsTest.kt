@@ -37,7 +37,7 @@ class UtilsTest : AppTest() {
         assertEquals(listOf("5", ""), listOf("3.5", "3").map { NumberUtils.decimalPart(it) })
 
         val px = (24 * app.resources.displayMetrics.density + 0.5f).toInt()
-        val income = AmountFormatter.highlight("司机总收入12.50元", "12.50", 24, "#E25159", 2, app)
+        val income = AmountFormatter.highlight("司机总收入12.50元", "12.50", 24, "#E25159", Typeface.ITALIC, app)
         fun <T> Spanned.spans(type: Class<T>) = getSpans(0, length, type).map { Triple(it, getSpanStart(it), getSpanEnd(it)) }
         assertEquals(px to (5 to 10), income.spans(AbsoluteSizeSpan::class.java).single().let { it.first.size to (it.second to it.third) })
         assertEquals(0xFFE25159.toInt(), income.spans(ForegroundColorSpan::class.java).single().first.foregroundColor)

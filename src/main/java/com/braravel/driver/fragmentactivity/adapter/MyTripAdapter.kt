@@ -56,7 +56,7 @@ class MyTripAdapter(
             val amount = AmountFormatter.formatAmount(item.amount)
             val price = "${amount}元"
             holder?.setSpannableText(
-                R.id.tv_order_price, AmountFormatter.highlight(price, amount, 23, "#11141A", 3, context)
+                R.id.tv_order_price, AmountFormatter.highlight(price, amount, 23, "#11141A", Typeface.BOLD_ITALIC, context)
             )
 
             // Status text and status icon are mutually exclusive. A null or empty icon URL shows

@@ -41,24 +41,22 @@ class CommonTopBarView @JvmOverloads constructor(
             // An exception here is logged and swallowed, so attributes applied before it stay
             // applied and the view is still built.
             try {
-                // The numeric indices below are positions in R.styleable.CommonTopBarView, not
-                // attribute ids. Reordering that styleable changes which value each read gets.
                 val typedArray = context.obtainStyledAttributes(it, R.styleable.CommonTopBarView)
                 // TopBar背景（使用背景资源）
-                typedArray.getDrawable(0)?.let { background ->
+                typedArray.getDrawable(R.styleable.CommonTopBarView_topBarBackground)?.let { background ->
                     setBackground(background)
                 }
                 // 左侧图标
-                typedArray.getDrawable(1)?.let { drawable ->
+                typedArray.getDrawable(R.styleable.CommonTopBarView_topBarLeftIcon)?.let { drawable ->
                     leftIcon = drawable
                 }
                 // 左侧图标宽度
                 val leftIconWidth = typedArray.getDimensionPixelSize(
-                    3, DensityUtil.dpToPx(38)
+                    R.styleable.CommonTopBarView_topBarLeftIconWidth, DensityUtil.dpToPx(38)
                 )
                 // 左侧图标高度
                 val leftIconHeight = typedArray.getDimensionPixelSize(
-                    2, DensityUtil.dpToPx(38)
+                    R.styleable.CommonTopBarView_topBarLeftIconHeight, DensityUtil.dpToPx(38)
                 )
                 // The 38dp defaults are positive, so with no size attribute the icon is still
                 // resized to 38dp x 38dp. Only an explicit zero or negative size keeps the
@@ -70,16 +68,16 @@ class CommonTopBarView @JvmOverloads constructor(
                     binding.leftIconView.layoutParams = leftIconParams
                 }
                 // 右侧图标
-                typedArray.getDrawable(4)?.let { drawable ->
+                typedArray.getDrawable(R.styleable.CommonTopBarView_topBarRightIcon)?.let { drawable ->
                     rightIcon = drawable
                 }
                 // 右侧图标宽度
                 val rightIconWidth = typedArray.getDimensionPixelSize(
-                    6, DensityUtil.dpToPx(38)
+                    R.styleable.CommonTopBarView_topBarRightIconWidth, DensityUtil.dpToPx(38)
                 )
                 // 右侧图标高度
                 val rightIconHeight = typedArray.getDimensionPixelSize(
-                    5, DensityUtil.dpToPx(38)
+                    R.styleable.CommonTopBarView_topBarRightIconHeight, DensityUtil.dpToPx(38)
                 )
                 if (rightIconWidth > 0 && rightIconHeight > 0) {
                     val rightIconParams = binding.rightIconView.layoutParams
@@ -88,12 +86,12 @@ class CommonTopBarView @JvmOverloads constructor(
                     binding.rightIconView.layoutParams = rightIconParams
                 }
                 // 标题
-                typedArray.getString(7)?.let { title ->
+                typedArray.getString(R.styleable.CommonTopBarView_topBarTitle)?.let { title ->
                     this.title = title
                 }
                 // 标题字号
                 val titleSize = typedArray.getDimensionPixelSize(
-                    9, DensityUtil.dpToPx(18)
+                    R.styleable.CommonTopBarView_topBarTitleSize, DensityUtil.dpToPx(18)
                 )
                 // Same for the title: with no size attribute it is set to 18dp converted to
                 // pixels.
@@ -101,7 +99,7 @@ class CommonTopBarView @JvmOverloads constructor(
                     this.titleSize = titleSize.toFloat()
                 }
                 // 标题颜色
-                val titleColor = typedArray.getColor(8, 0)
+                val titleColor = typedArray.getColor(R.styleable.CommonTopBarView_topBarTitleColor, 0)
                 // 0 means unset, so a fully transparent color from XML is ignored and the layout's
                 // text color stays.
                 if (titleColor != 0) {
