@@ -109,9 +109,6 @@ class MainFramePage : BasePage(), EventBus.EventSubscriber, DriverStatusManager.
         }
     }
 
-    companion object {
-    }
-
     override fun onPageCreated(info: Bundle?) {
         super.onPageCreated(info)
         if (isSdkReady) {
@@ -721,9 +718,9 @@ class MainFramePage : BasePage(), EventBus.EventSubscriber, DriverStatusManager.
         try {
             // If no activity handles the location settings intent, the app details screen is
             // opened instead.
-            startActivity(Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS))
+            startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
         } catch (e: Exception) {
-            val intent = Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+            val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
             intent.data =
                     Uri.parse("package:${MyApplication.getAppContext().packageName}")
             startActivity(intent)

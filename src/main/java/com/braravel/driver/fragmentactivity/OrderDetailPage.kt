@@ -284,6 +284,4 @@ class OrderDetailPage : BasePage() {
     override fun isFullScreen(): Boolean {
         return true
     }
-
-    companion object
 }

@@ -212,7 +212,4 @@ class SettingPage : BasePage() {
                 }.setCancelable(true).setAutoDismiss(true).show()
         }
     }
-
-    companion object
-
 }

@@ -126,7 +126,7 @@ class InstantMessagePage: BasePage(), TextView.OnEditorActionListener,
             val field = c.getField("status_bar_height")
             val x = field.get(obj).toString().toInt()
             statusBarHeight = AppContextHolder.get().resources.getDimensionPixelSize(x)
-        } catch(e: java.lang.Exception) {
+        } catch(e: Exception) {
             e.printStackTrace()
         }
         val newKeyboardHeight = heightDiff - statusBarHeight

@@ -666,7 +666,7 @@ public class WebViewPage extends BasePage {
             @Override
             public void onClose(boolean isLogin) {
 
-                o0.MainThreadUtil.post(new DelayedTask() {
+                MainThreadUtil.post(new DelayedTask() {
                     @Override
                     public void run() {
                         ActivityUtils.removePage(GuideLoginPage.class);
@@ -682,7 +682,7 @@ public class WebViewPage extends BasePage {
             public void onLogout(boolean isLogin) {
 
 
-                o0.MainThreadUtil.post(new DelayedTask() {
+                MainThreadUtil.post(new DelayedTask() {
                     @Override
                     public void run() {
                         ActivityUtils.removePage(GuideLoginPage.class);
