@@ -1,5 +1,5 @@
 // Stand-in for androidx.viewbinding:viewbinding, which the registry does not serve: the interface
-// that the hand-written binding classes in app/binding implement.
+// that the hand-written binding classes implement.
 package androidx.viewbinding;
 
 import android.view.View;

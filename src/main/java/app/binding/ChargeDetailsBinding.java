@@ -145,7 +145,7 @@ public final class ChargeDetailsBinding implements ViewBinding {
   public static ChargeDetailsBinding bind(@NonNull View rootView) {
     // Each missing required child breaks out to the error below with its id.
     int id;
-    // Fifteen children are looked up in this fixed order. The first one missing ends the block, so
+    // Seventeen children are looked up in this fixed order. The first one missing ends the block, so
     // one error reports only one absent id.
     missingId: {
       id = R.id.costDetailsContainer;

@@ -97,7 +97,7 @@ open class MyApplication : Application() {
     }
 
     /**
-     * 判断Application是持否主进程
+     * 判断Application是否主进程
      */
     private fun isMainProcess(): Boolean {
         // An empty process name counts as not main, which skips all main-process setup.
