@@ -589,11 +589,11 @@ class MainFramePage : BasePage(), EventBus.EventSubscriber, DriverStatusManager.
         if (PageNavigator.isStatusInProgress(status)) {
             tryStartDispatch(status, orderId)
         } else if (PageNavigator.isStatusAwaitingBill(status)) {
-            openConfirmBill(orderId)
+            openConfirmBillWhenPermitted(orderId)
         }
     }
 
-    private fun openConfirmBill(orderId: String?) {
+    private fun openConfirmBillWhenPermitted(orderId: String?) {
         if (checkPermissionsAndPrompt(false)) return
         PageNavigator.openConfirmBill(orderId)
     }
